@@ -1,0 +1,125 @@
+package com.evrirex.smartwearblebelt.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public class NewView implements Runnable {
+    int width = 500;
+    int height = 400;
+    LinearLayout lin;
+    int issize = 20000;//Y轴的刻度
+    String[][] data;
+    Context context;
+
+    public NewView(Context context, LinearLayout lin, String[][] data, int issize) {
+        this.issize = issize;
+        this.data = data;
+        this.context = context;
+        this.lin = lin;
+        bit_2j = new Bitmap[data.length + 2];
+        new Thread(this).start();
+
+    }
+
+    Canvas can_2j;
+    Bitmap[] bit_2j;
+    /**
+     * Declared on the constructing thread's Looper, so NewView must be created on the UI thread
+     * for addView to be legal.
+     */
+    Handler han = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            ImageView tu = new ImageView(context);
+            tu.setMaxWidth(width);
+            tu.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+            lin.addView(tu);
+        }
+    };
+
+    @Override
+    public void run() {
+        Paint p_tu = new Paint();
+        Paint p = new Paint();
+        int num = 0;
+        p.setColor(Color.BLACK);
+        p.setTextSize(width / 60);
+        // Pages hold 10 bars each, plus two extra pages. bit_2j has data.length + 2 slots, which
+        // is enough for this count.
+        int y_size = (data.length > 10 ? data.length / 10 + 2 : 2);
+        int pillar_size = 2 * width / 60;
+        for (int y = 0; y < y_size; y++) {
+            int x_start = 0;
+            Log.e("abc", y + "");
+            Bundle bun = new Bundle();
+            Message msg = new Message();
+            bun.putInt("Bitmap", y);
+            msg.setData(bun);
+            bit_2j[y] = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+            can_2j = new Canvas(bit_2j[y]);
+            int x_size;
+            // Only the last two pages take the leftover count. x_start is still 0 here, so the
+            // first page's 5-slot offset does not shrink its own count.
+            if (y < y_size - 2) {
+                x_size = 10;
+            } else {
+                // If fewer than 10 items are left after the full pages, the second-to-last page
+                // consumes them all. The last page then computes 0 and draws nothing.
+                x_size = (data.length - num) + x_start;
+            }
+            if (y == 0) {
+                // The first page starts at slot 5 but still runs to 10, so it holds only 5 bars.
+                x_start = 5;
+            }
+            for (int x = x_start; x < x_size; x++) {
+                Log.e("abc", "输入数据" + data[num][2]);
+                if (data[num][2] != null) {
+                    Log.e("abc", "-----------输入数据");
+                    // Slot x is centred at (6x + 3)/60 of the width; with width 500, x = 2 gives
+                    // 125.
+                    can_2j.drawText(data[num][2], (x * 6 + 3) * width / 60 - width * 1 / 60, 60, p);
+                }
+                p_tu.setStrokeWidth(pillar_size);
+                p_tu.setColor(Color.rgb(96, 206, 230));
+                if (data[num][1] != null) {
+                    // Bars are capped at 90% of issize; e.g. issize 20000 clamps values of 18000
+                    // or more to a top at height/10. Entries must parse as integers.
+                    if (Integer.parseInt(data[num][1]) < issize - issize / 10) {
+                        can_2j.drawLine((x * 6 + 3) * width / 60 + x + pillar_size / 2, height, (x * 6 + 3) * width / 60 + x + pillar_size / 2, height * (issize - Integer.parseInt(data[num][1])) / issize, p_tu);
+                    } else {
+                        can_2j.drawLine((x * 6 + 3) * width / 60 + x + pillar_size / 2, height, (x * 6 + 3) * width / 60 + x + pillar_size / 2, height * (issize - (issize - issize / 10)) / issize, p_tu);
+                    }
+                    // After the first bar is drawn, the colour switches, so the second bar in the
+                    // same slot is red.
+                    p_tu.setColor(Color.rgb(213, 6, 6));
+                }
+                if (data[num][0] != null) {
+                    if (Integer.parseInt(data[num][0]) < issize - issize / 10) {
+                        can_2j.drawLine((x * 6 + 3) * width / 60 + x - pillar_size / 2, height, (x * 6 + 3) * width / 60 + x - pillar_size / 2, height * (issize - Integer.parseInt(data[num][0])) / issize, p_tu);
+                    } else {
+                        can_2j.drawLine((x * 6 + 3) * width / 60 + x - pillar_size / 2, height, (x * 6 + 3) * width / 60 + x - pillar_size / 2, height * (issize - (issize - issize / 10)) / issize, p_tu);
+                    }
+                }
+                num++;
+            }
+            // The message only adds an empty ImageView; the rendered bitmap is never attached to
+            // it.
+            han.sendMessage(msg);
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
