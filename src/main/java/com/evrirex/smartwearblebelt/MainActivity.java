@@ -455,20 +455,19 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
                         public void run() {
                             Log.e("upDateSteps", "mHandler===同步计步数据======SYNCSTEPSATE =");
                             mWriteCommand.syncAllStepData();
-                            // SPUtils.get returns Object, so these casts rely on the stored types
-                            // matching the defaults (boolean, int). A mismatched stored type
-                            // throws ClassCastException.
-                            if ((boolean) SPUtils.get(context, "TogSitWarm", false)) {
+                            // The Mine page saves the toggle as "Tog_sit" (boolean) and the
+                            // minutes as "totalTime" (text).
+                            if ((boolean) SPUtils.get(context, "Tog_sit", false)) {
                                 // The first argument is 1 to turn the reminder on and 0 to turn it
                                 // off. The interval is sent in either case, with 30 as the
                                 // default.
                                 mWriteCommand.sendSedentaryRemindCommand(
                                         1,
-                                        (int) SPUtils.get(context, "SitTimeMin", 30));
+                                        Integer.valueOf(SPUtils.get(context, "totalTime", "30").toString()));
                             } else {
                                 mWriteCommand.sendSedentaryRemindCommand(
                                         0,
-                                        (int) SPUtils.get(context, "SitTimeMin", 30));
+                                        Integer.valueOf(SPUtils.get(context, "totalTime", "30").toString()));
                             }
 
                             if ((boolean) SPUtils.get(context, "Tog_call", false)) {
@@ -510,7 +509,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
 
             sp.edit().putInt("steps", steps).commit();
             sp.edit().putFloat("distance", distance).commit();
-            sp.edit().putInt("calories", calories).commit();
+            sp.edit().putFloat("calories", calories).commit();
 
             // The UI update goes through mHandler because this listener may not be called on the
             // main thread.

@@ -55,6 +55,7 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
         sfh.setFixedSize(Width, Height);
         sfh.addCallback(this);
         setFocusable(true);
+        setOnTouchListener(new onTouchListener());
     }
 
     @Override

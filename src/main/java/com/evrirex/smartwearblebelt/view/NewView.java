@@ -43,6 +43,7 @@ public class NewView implements Runnable {
             ImageView tu = new ImageView(context);
             tu.setMaxWidth(width);
             tu.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+            tu.setImageBitmap(bit_2j[msg.getData().getInt("Bitmap")]);
             lin.addView(tu);
         }
     };
@@ -112,8 +113,6 @@ public class NewView implements Runnable {
                 }
                 num++;
             }
-            // The message only adds an empty ImageView; the rendered bitmap is never attached to
-            // it.
             han.sendMessage(msg);
             try {
                 Thread.sleep(1000);
