@@ -9,7 +9,6 @@ package com.yc.pedometer.sdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yc.pedometer.utils.CalendarUtils;
 import com.yc.pedometer.utils.GlobalVariable;
 
 public class WriteCommandToBLE {
@@ -59,14 +58,9 @@ public class WriteCommandToBLE {
 		BLEServiceOperate.send("syncBLETime");
 	}
 
-	/**
-	 * The band's day totals are stored in the SDK's own store, as a sync does, and answered with
-	 * StepChangeListener.onStepChange(steps, distance, calories).
-	 */
+	/** Answered with StepChangeListener.onStepChange(steps, distance, calories). */
 	public void syncAllStepData() {
 		if (BLEServiceOperate.send("syncAllStepData")) {
-			UTESQLOperate.getInstance(context).inserOneDayOffLineAndBefore(CalendarUtils.getCalendar(0),
-					BLEServiceOperate.steps, BLEServiceOperate.distance, 0, BLEServiceOperate.calories);
 			DataProcessing.answerSteps();
 		}
 	}

@@ -155,14 +155,14 @@ public class CountActivity extends Activity {
             // This copies today's figures from the pedometer SDK store into StepsDB before any
             // query below reads it. If it throws, the same update is retried once after 10
             // seconds, and a second failure is ignored.
-            stepsDB.UpdateSteps(context, DateUtil.getCurrentDateymd(), mySQLOperate.queryStepDate(CalendarUtils.getCalendar(0)), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getDistance(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getCalories());
+            stepsDB.UpdateSteps(context, DateUtil.getCurrentDateymd(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getStep(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getDistance(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getCalories());
         } catch (Exception e) {
             e.printStackTrace();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        stepsDB.UpdateSteps(context, DateUtil.getCurrentDateymd(), mySQLOperate.queryStepDate(CalendarUtils.getCalendar(0)), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getDistance(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getCalories());
+                        stepsDB.UpdateSteps(context, DateUtil.getCurrentDateymd(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getStep(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getDistance(), mySQLOperate.queryStepInfo(CalendarUtils.getCalendar(0)).getCalories());
                     }catch (Exception e){}
                 }
             }, 10000);
