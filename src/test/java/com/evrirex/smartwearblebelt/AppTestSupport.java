@@ -3,9 +3,12 @@ package com.evrirex.smartwearblebelt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.evrirex.smartwearblebelt.db.StepsDB;
+import com.evrirex.smartwearblebelt.util.SPUtils;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.UTESQLOperate;
 
@@ -39,6 +42,14 @@ public class AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
+    }
+
+    /** Saves a band and sends "ContectBlue" as the search screen does: MainActivity connects to it. */
+    public static void bindBand(Context context, String name, String address) {
+        SPUtils.put(context, "DEVICE_NAME", name);
+        SPUtils.put(context, "DEVICE_ADDRESS", address);
+        context.sendBroadcast(new Intent("ContectBlue"));
+        idle();
     }
 
     /** Runs the main looper's due tasks, twice over so answers posted by answers arrive too. */

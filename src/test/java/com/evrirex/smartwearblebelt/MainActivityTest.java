@@ -54,10 +54,7 @@ public class MainActivityTest {
         AppTestSupport.setBluetooth(true);
         MainActivity main = AppTestSupport.startMain();
         assertPage(main, 0);
-        // the search screen saves the band and asks MainActivity to connect
-        saveBand();
-        app.sendBroadcast(new Intent("ContectBlue"));
-        AppTestSupport.idle();
+        AppTestSupport.bindBand(app, "Belt-1", ADDRESS);
         assertTrue(BLEServiceOperate.isConnected());
         BLEServiceOperate.setBattery(77);
 

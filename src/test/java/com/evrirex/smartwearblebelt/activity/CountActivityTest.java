@@ -157,9 +157,7 @@ public class CountActivityTest {
     public void dayViewShowsTheBandsLiveStepsForToday() {
         AppTestSupport.setBluetooth(true);
         MainActivity main = AppTestSupport.startMain();
-        SPUtils.put(ctx, "DEVICE_ADDRESS", "AA:BB:CC:DD:EE:FF");
-        ctx.sendBroadcast(new Intent("ContectBlue"));
-        AppTestSupport.idle();
+        AppTestSupport.bindBand(ctx, "Band", "AA:BB:CC:DD:EE:FF");
         BLEServiceOperate.setSteps(5000, 3.5f, 200);
         BLEServiceOperate.reportSteps();
         AppTestSupport.idle();

@@ -46,10 +46,7 @@ public class DevicesTest {
 
     /** Saves the band and sends "ContectBlue" as the search screen does. */
     void connect() {
-        SPUtils.put(main, "DEVICE_NAME", "Band-7");
-        SPUtils.put(main, "DEVICE_ADDRESS", MAC);
-        main.sendBroadcast(new Intent("ContectBlue"));
-        AppTestSupport.idle();
+        AppTestSupport.bindBand(main, "Band-7", MAC);
         assertTrue(BLEServiceOperate.isConnected());
     }
 

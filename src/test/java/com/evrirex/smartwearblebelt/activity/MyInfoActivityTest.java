@@ -50,9 +50,7 @@ public class MyInfoActivityTest {
     void open() {
         AppTestSupport.setBluetooth(true);
         main = AppTestSupport.startMain();
-        SPUtils.put(main, "DEVICE_ADDRESS", "AA:BB:CC:DD:EE:FF");
-        main.sendBroadcast(new Intent("ContectBlue"));
-        AppTestSupport.idle();
+        AppTestSupport.bindBand(main, "Band", "AA:BB:CC:DD:EE:FF");
         main.findViewById(R.id.ly_myInfo).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyInfoActivity.class.getName(), next.getComponent().getClassName());

@@ -73,10 +73,7 @@ public class MinePageTest {
     private MainActivity connectedMine() {
         AppTestSupport.setBluetooth(true);
         MainActivity main = AppTestSupport.startMain();
-        SPUtils.put(app, "DEVICE_NAME", "Band");
-        SPUtils.put(app, "DEVICE_ADDRESS", BAND);
-        main.sendBroadcast(new Intent("ContectBlue"));
-        AppTestSupport.idle();
+        AppTestSupport.bindBand(app, "Band", BAND);
         assertTrue(BLEServiceOperate.isConnected());
         return mine(main);
     }
