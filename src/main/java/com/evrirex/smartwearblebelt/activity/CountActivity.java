@@ -328,6 +328,7 @@ public class CountActivity extends Activity {
         if (count_tv_day.isSelected()) {
             lin_day.setVisibility(View.GONE);
             lin_today.setVisibility(View.VISIBLE);
+            dayIndex=0;
             Log.e("tag","- countactivity-nowtime-"+DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
 SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
         } else if (count_tv_week.isSelected()) {

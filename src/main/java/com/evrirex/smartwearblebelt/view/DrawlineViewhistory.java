@@ -185,9 +185,9 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                 // gives x = 30, 130, ..., 630. Reads bs_f[0..6], so bs_f must hold at least 7
                 // values.
                 dian[i][0] = Width * i / 7 + 30;
-                // Values strictly between 1000 and 20000 map linearly so 20000 would sit at the
-                // top; with Height 390 a value of 10000 lands at y 195.
-                if (bs_f[i] > 1000 && bs_f[i] < 20000) {
+                // Values above 1000 up to 20000 map linearly so 20000 sits at the top; with
+                // Height 390 a value of 10000 lands at y 195.
+                if (bs_f[i] > 1000 && bs_f[i] <= 20000) {
                     dian[i][1] = Height - bs_f[i] * Height / 20000;
                 } else if (bs_f[i] > 20000) {
                     dian[i][1] = Height - Height * 19500 / 20000;

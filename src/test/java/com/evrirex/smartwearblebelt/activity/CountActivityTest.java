@@ -154,6 +154,20 @@ public class CountActivityTest {
     }
 
     @Test
+    public void dayArrowsStartFromTodayAfterATabSwitch() {
+        row(1, 6000, 4.25f, 250f);
+        CountActivity a = open();
+        click(a, R.id.iv_count_left);
+        click(a, R.id.iv_count_left);
+        click(a, R.id.count_tv_week);
+        click(a, R.id.count_tv_day);
+        assertEquals(day(0), text(a, R.id.tv_query_time));
+        click(a, R.id.iv_count_left);
+        assertEquals("6000", text(a, R.id.tv_count_steps));
+        assertEquals(day(1), text(a, R.id.tv_query_time));
+    }
+
+    @Test
     public void dayViewShowsTheBandsLiveStepsForToday() {
         AppTestSupport.setBluetooth(true);
         MainActivity main = AppTestSupport.startMain();

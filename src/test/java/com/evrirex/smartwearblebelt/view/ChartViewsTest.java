@@ -37,7 +37,7 @@ public class ChartViewsTest {
     @Test
     public void tapOnPointRedrawsWithItsHighlight() throws Exception {
         DrawlineViewhistory v = new DrawlineViewhistory(act, act, 700, 500,
-                new int[]{500, 3000, 8000, 10000, 12000, 25000, 6000},
+                new int[]{500, 3000, 8000, 10000, 12000, 25000, 20000},
                 new String[]{"2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04",
                         "2024-05-05", "2024-05-06", "2024-05-07"});
         v.run(); // what the surface's thread does: loads the bubble image, draws the plain chart
@@ -45,6 +45,7 @@ public class ChartViewsTest {
         int x = (int) b.dian[3][0], y = (int) b.dian[3][1];
         assertEquals(330, x);
         assertEquals(245, y);
+        assertEquals(0, (int) b.dian[6][1]); // 20000 steps: the top
         assertNotEquals(Color.WHITE, b.bit.getPixel(x, y));
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
         assertTrue(v.dispatchTouchEvent(down));
