@@ -58,6 +58,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
     LinearLayout ly_main_sport, ly_main_mine, ly_all_bg;
 
     Timer istime;
+    Thread rssiThread;
     private Fragment[] fragments;
     private MainPagerAdapter mMainAdapter;
     public ViewPager mPager;
@@ -400,12 +401,14 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
                     updateDistance(mDistance);
                     sendBroadcast(new Intent("Update_goal"));
                     break;
-                // The RSSI thread started here has no stored reference and nothing interrupts it.
-                // A new one is started on every connect, and each reads RSSI every second while
-                // the service is non-null.
+                // Each connect replaces the RSSI thread, which reads RSSI every second while the
+                // service is non-null, until it is interrupted here or in onDestroy.
                 case CONNECTED_MSG:
                     mBluetoothLeService.setRssiHandler(mHandler);
-                    new Thread(new Runnable() {
+                    if (rssiThread != null) {
+                        rssiThread.interrupt();
+                    }
+                    rssiThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             while (!Thread.interrupted()) {
@@ -413,13 +416,15 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
                                     Thread.sleep(1000);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    break;
                                 }
                                 if (mBluetoothLeService != null) {
                                     mBluetoothLeService.readRssi();
                                 }
                             }
                         }
-                    }).start();
+                    });
+                    rssiThread.start();
                     T.showShort(context,
                             getResources().getString(R.string.contected));
                     mWriteCommand.syncBLETime();
@@ -682,9 +687,9 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
             } else {
                 // Adding 0.01 nudges the value before four characters are kept. 3.456 becomes
                 // "3.46" and 12.5 becomes "12.5", but a value like 1.0E-2 or one with a short
-                // string such as 1.0 ("1.01") depends on the float's text form. A string shorter
-                // than four characters would throw.
-                FragmentSport.tv_distance.setText(((mDistance + 0.01f) + "").substring(0, 4));
+                // string such as 1.0 ("1.01") depends on the float's text form. A trailing "0"
+                // pads a three-character text such as "1.0" to "1.00".
+                FragmentSport.tv_distance.setText(((mDistance + 0.01f) + "0").substring(0, 4));
             }
         }
     }
@@ -729,9 +734,10 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
         public void onReceive(Context context, Intent intent) {
             Intent intentService = new Intent(MainActivity.this, Service1.class);
             startService(intentService);
-            // The receiver unregisters itself after the first "finish", so onDestroy does not
-            // unregister it a second time. If "finish" never arrives, it stays registered.
+            // The receiver unregisters itself after the first "finish"; the cleared field tells
+            // onDestroy not to unregister it a second time.
             unregisterReceiver(mFinishReceiver);
+            mFinishReceiver = null;
         }
     };
 
@@ -749,6 +755,13 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
 
         if (mGattUpdateReceiver != null) {
             unregisterReceiver(mGattUpdateReceiver);
+        }
+        if (mFinishReceiver != null) {
+            unregisterReceiver(mFinishReceiver);
+        }
+        handler.removeCallbacks(runnable);
+        if (rssiThread != null) {
+            rssiThread.interrupt();
         }
     }
 

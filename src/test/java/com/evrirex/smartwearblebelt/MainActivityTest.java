@@ -28,13 +28,18 @@ import com.yc.pedometer.sdk.UTESQLOperate;
 import com.yc.pedometer.utils.CalendarUtils;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: its pages, the band's connection and its live steps (JOBS.md 1-4). */
 @RunWith(RobolectricTestRunner.class)
@@ -78,16 +83,26 @@ public class MainActivityTest {
         assertPage(main, 0);
     }
 
-    // Job 1: Bluetooth off asks to enable it; accepting keeps the app, declining closes it.
+    // Job 1: Bluetooth off asks to enable it; accepting keeps the app, declining closes it and
+    // the closed screen stops polling for Bluetooth.
     @Test
-    public void bluetoothOffPromptsAndDecliningCloses() {
-        MainActivity main = AppTestSupport.startMain();
+    public void bluetoothOffPromptsAndDecliningCloses() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.idle();
+        MainActivity main = controller.get();
         Intent prompt = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
         shadowOf(main).receiveResult(prompt, Activity.RESULT_OK, null);
         assertFalse(main.isFinishing());
         shadowOf(main).receiveResult(prompt, Activity.RESULT_CANCELED, null);
         assertTrue(main.isFinishing());
+        long end = System.currentTimeMillis() + 3000;
+        while (!main.handler.hasCallbacks(main.runnable) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(main.handler.hasCallbacks(main.runnable));
+        controller.pause().stop().destroy();
+        assertFalse(main.handler.hasCallbacks(main.runnable));
     }
 
     // Job 2: at start the app connects to the saved band by itself.
@@ -185,6 +200,28 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.unbound), text(main, R.id.tv_sport_bind));
     }
 
+    // Job 3 rules: each connect replaces the RSSI thread; closing the screen stops it and the
+    // pages stop listening for broadcasts.
+    @Test
+    public void closingStopsTheRssiThreadAndThePagesReceivers() throws Exception {
+        AppTestSupport.setBluetooth(true);
+        saveBand();
+        Set<Thread> before = rssiThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(awaitConnected(3000));
+        BLEServiceOperate.drop();
+        AppTestSupport.idle();
+        assertTrue(BLEServiceOperate.isConnected());
+        assertEquals(1, awaitRssiThreads(before, 1));
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("UPDATE_PHOTO")));
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("Update_goal")));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, awaitRssiThreads(before, 0));
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("UPDATE_PHOTO")));  // Mine
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("Update_goal")));   // Sport
+    }
+
     // Job 4: the band's totals show on Sport, move the goal percent and are stored for today.
     @Test
     public void liveStepsShowAndAreStored() {
@@ -231,6 +268,7 @@ public class MainActivityTest {
         report(106, 1234.5f, "106", "123");   // jump 1: steps
         report(50, -2f, "50", "0");           // negative jump: steps; negative distance: "0"
         report(0, 0f, "0", "0");              // steps <= 0: "0"
+        report(4, 0.99f, "4", "1.00");        // +0.01 gives the three-character "1.0"
     }
 
     private void report(int steps, float distance, String shownSteps, String shownDistance) {
@@ -239,6 +277,33 @@ public class MainActivityTest {
         AppTestSupport.idle();
         assertEquals("steps " + steps, shownSteps, FragmentSport.tv_steps.getText().toString());
         assertEquals("distance " + distance, shownDistance, FragmentSport.tv_distance.getText().toString());
+    }
+
+    /** The threads now running a runnable of MainActivity's handler, such as the RSSI reader. */
+    private static Set<Thread> rssiThreads() {
+        Set<Thread> found = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                String name = e.getClassName();
+                if (t.getKey() != Thread.currentThread() && name.startsWith(MainActivity.class.getName() + "$")
+                        && name.indexOf('$') != name.lastIndexOf('$')) {
+                    found.add(t.getKey());
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Waits (bounded) for the count of such threads started after before to reach n; returns it. */
+    private static int awaitRssiThreads(Set<Thread> before, int n) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        Set<Thread> now;
+        do {
+            Thread.sleep(50);
+            now = rssiThreads();
+            now.removeAll(before);
+        } while (now.size() != n && System.currentTimeMillis() < end);
+        return now.size();
     }
 
     private void saveBand() {

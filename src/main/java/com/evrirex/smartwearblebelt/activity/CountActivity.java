@@ -856,7 +856,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                 for (int i = 6, y = 0; i > -1; i--, y++) {
                                     monthSteps[i] = Month[y];
                                     monthCalories[i] = (int)(monthSteps[i]*0.11);
-                                    monthDistance[i] = monthSteps[i]*Integer.valueOf(SmartWearBleBeltApplication.buchang);
+                                    monthDistance[i] = monthSteps[i]*Integer.valueOf(SmartWearBleBeltApplication.buchang)/100000;
                                 }
                             }
                             // This redraws whichever tab is selected, using the arrays just
@@ -869,8 +869,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                         if (event.getX() + 30 < x) {
                             Log.e("TOUCH", "向右移");
                             // An offset of 0 means the newest window is already shown, so moving
-                            // further forward is refused. Each of the three checks shows its
-                            // message whenever its own offset is 0, whichever tab is selected.
+                            // further forward is refused, with a message for the selected tab.
                             if(dayOffset!=0){
                                 if (count_tv_day.isSelected()) {
                                     dayOffset = dayOffset - 1;
@@ -891,7 +890,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
 
                                     }
                                 }
-                            }else{
+                            }else if (count_tv_day.isSelected()){
                                 Toast.makeText(context,getResources().getString(R.string.lastest_date),100).show();
                             }
                               if(weekOffset!=0){
@@ -925,7 +924,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                     }
 
                                 }
-                            }else{
+                            }else if (count_tv_week.isSelected()){
                                 Toast.makeText(context,getResources().getString(R.string.lastest_date),100).show();
                             }
                             if(monthOffset!=0){
@@ -966,7 +965,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                         Log.e("abc", "MonthBushu[i]  " + monthSteps[i] );
                                     }
                                 }
-                            }else{
+                            }else if (count_tv_month.isSelected()){
                                 Toast.makeText(context,getResources().getString(R.string.lastest_date),100).show();
                             }
                             // This redraws the selected tab after any offset change made above.

@@ -37,6 +37,7 @@ import com.evrirex.smartwearblebelt.view.CircleImageView;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Edits the stored profile (photo, nick, sex, birthday, height, weight) through lazily built
@@ -329,11 +330,12 @@ public class MyInfoActivity extends Activity {
 				
 				@Override
 				public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-					// February is given 30 days like the other short months, and leap years are
-					// not considered.
+					// February has 29 days in a leap year of the picked year and 28 otherwise.
 					if (newVal == 1 || newVal == 3 || newVal == 5 || newVal == 7
 							|| newVal == 8 || newVal == 10 || newVal == 12) {
 						np_day.setMaxValue(31);
+					}else if (newVal == 2) {
+						np_day.setMaxValue(new GregorianCalendar().isLeapYear(np_year.getValue()) ? 29 : 28);
 					}else {
 						np_day.setMaxValue(30);
 					}
@@ -344,6 +346,8 @@ public class MyInfoActivity extends Activity {
 			if (np_month.getValue() == 1 || np_month.getValue() == 3 || np_month.getValue() == 5
 					|| np_month.getValue() == 7|| np_month.getValue() == 8 || np_month.getValue() == 10 || np_month.getValue() == 12) {
 				np_day.setMaxValue(31);
+			}else if (np_month.getValue() == 2) {
+				np_day.setMaxValue(new GregorianCalendar().isLeapYear(np_year.getValue()) ? 29 : 28);
 			}else {
 				np_day.setMaxValue(30);
 			}
@@ -526,8 +530,11 @@ public class MyInfoActivity extends Activity {
 			}
 		} else if (RESULT_REQUEST_CODE == requestCode) {
 			// Takes the saved crop from uploadFile instead of the returned data, so data only
-			// needs to be non-null.
+			// needs to be non-null. A recreated activity sets the same fixed path again.
 			if(data != null) {
+				if (uploadFile == null) {
+					uploadFile = CompressBitmap.getSDcardPath()+"1234";
+				}
 				path=CompressBitmap.getImagePath(uploadFile);
 				Log.e("tag", "-----MyinfoActivity--path-----"+path);
 				SPUtils.put(context, "PhotoPath", path);

@@ -122,6 +122,7 @@ public class StepsDB {
 			s[0][1] = "0";
 		 	s[0][2] = "0-0";
 		}
+		cu.close();
 		return s;
 	}
 	/** 删除all */

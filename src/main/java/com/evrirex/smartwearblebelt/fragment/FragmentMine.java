@@ -95,8 +95,8 @@ public class FragmentMine extends Fragment {
 		ed = sp.edit();
 
 		init(layout);
-		// The receiver is registered with the activity context on every view creation, and this
-		// code never unregisters it.
+		// The receiver is registered with the activity context on every view creation and
+		// unregistered in onDestroyView.
 		context.registerReceiver(mGattUpdateReceiver,
 				makeGattUpdateIntentFilter());
 		return layout;
@@ -465,8 +465,9 @@ public class FragmentMine extends Fragment {
 						}
 					
 						// Goals above Integer.MAX_VALUE are cleared, because SetAllStepsData
-						// parses the stored goal with Integer.valueOf.
-						if (Long.valueOf(text) > Integer.MAX_VALUE){
+						// parses the stored goal with Integer.valueOf; more than ten digits is
+						// over it without parsing, so a value longer than a long does not throw.
+						if (len > 10 || Long.valueOf(text) > Integer.MAX_VALUE){
 							s.clear();
 							T.showShort(context, getResources().getString(R.string.sport_warm));
 						}
@@ -713,6 +714,12 @@ public class FragmentMine extends Fragment {
 
 		}
 		return false;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mGattUpdateReceiver);
 	}
 
 	@Override

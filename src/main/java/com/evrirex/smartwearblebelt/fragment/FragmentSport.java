@@ -63,7 +63,7 @@ public class FragmentSport extends Fragment {
         init(view);
         Timethread = new Thread(run);
         setAnimaotion();
-        // Registered here but never unregistered, since onDestroy only calls super.
+        // Registered here and unregistered in onDestroyView.
         context.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         // Runs after init so tv_steps and tv_set_sport_goal are bound.
         Percent();
@@ -117,9 +117,9 @@ public class FragmentSport extends Fragment {
 					if (len==1&&text.equals("0")) {
 						editable.clear();
 					}
-					// Only digits are assumed; a value longer than a long throws here before the
-					// bound check.
-					Long temp = Long.valueOf(text);
+					// Only digits are assumed; more than ten digits is over the bound anyway, so a
+					// value longer than a long is not parsed.
+					Long temp = len > 10 ? Long.MAX_VALUE : Long.valueOf(text);
 					// Goals above Integer.MAX_VALUE are rejected because Percent parses the goal
 					// as an int.
 					if (temp > Integer.MAX_VALUE) {
@@ -193,7 +193,7 @@ public class FragmentSport extends Fragment {
         }
     }
 
-    int countdown = 0;
+    volatile int countdown = 0;
     /**
      * Sends message 1 once a second while countdown is positive, then 0 to stop the spinner;
      * message 1 has no handler case, so only the final 0 acts.
@@ -228,13 +228,17 @@ public class FragmentSport extends Fragment {
         }
     };
     /**
-     * A Thread can start only once; on later calls start throws IllegalThreadStateException, which
-     * is swallowed, so the spinner then runs until a connect broadcast stops it.
+     * A Thread can start only once, so a finished timer thread is replaced; while one still runs,
+     * start throws IllegalThreadStateException, which is swallowed, and the reset countdown
+     * extends it.
      */
     public void setAnimaotion() {
-        // With 10 the spinner stops about ten seconds after the first start.
+        // With 10 the spinner stops about ten seconds after each start.
         countdown = 10;
         try {
+            if (Timethread.getState() == Thread.State.TERMINATED) {
+                Timethread = new Thread(run);
+            }
             Timethread.start();
         } catch (Exception e) {
 
@@ -310,6 +314,12 @@ public class FragmentSport extends Fragment {
 					+SPUtils.get(context,"SportGoal","0").toString()+getResources().getString(R.string.step)+","
 					+getResources().getString(R.string.finished)+percentText+"%");
 		}
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(mGattUpdateReceiver);
     }
 
     @Override

@@ -101,14 +101,14 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
     }
 
     /**
-     * Each tap redraws on a new thread, so several redraws can share bgxt's bitmap at the same
-     * time.
+     * Each tap redraws on a new thread; the setters and run() are synchronized, so the redraws
+     * take turns on bgxt's bitmap and each reads a whole x, y, z.
      */
     class SetDian implements Runnable {
         float x, y;
         int z;
 
-        public void setview(float x, float y, int z) {
+        public synchronized void setview(float x, float y, int z) {
             this.x = x;
             this.y = y;
             this.z = z;
@@ -118,13 +118,13 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
         /**
          * The argument is ignored; x = -1 tells run() to draw the plain chart without a highlight.
          */
-        public void setview(float x) {
+        public synchronized void setview(float x) {
             this.x = -1;
             new Thread(this).start();
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
             if (x == -1) {
                 Draw(bgxt.gettu());
             } else {
@@ -226,11 +226,11 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                     }
                 }
             } else {
-                // The font is enlarged only for the empty-data message and then set to Width/25,
-                // which differs from the Width/30 set in the constructor.
+                // The font is enlarged only for the empty-data message and then set back to the
+                // Width/30 set in the constructor.
                 paint_text.setTextSize(Width / 10);
                 can.drawText("当天无历史记录", Width / 7, Height / 2, paint_text);
-                paint_text.setTextSize(Width / 25);
+                paint_text.setTextSize(Width / 30);
             }
             return bit;
         }
@@ -242,7 +242,7 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
             can.drawARGB(255, 36, 206, 255);
             for (int j = 0; j < 7; j++) {
                 can.drawText(Time[j].split("-")[1] + "-"
-                        + Time[j].split("-")[2], Width * j / 7 + 30, Height,
+                        + Time[j].split("-")[2], Width * j / 7 + 30, Height + 10,
                         paint_text);
             }
             if (bs_f != null) {
@@ -303,7 +303,7 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                 paint_text.setTextSize(100);
                 can.drawText("当天无历史记录", Width / 2 - 100, Height / 2 - 100,
                         paint_text);
-                paint_text.setTextSize(20);
+                paint_text.setTextSize(Width / 30);
             }
             return bit;
         }

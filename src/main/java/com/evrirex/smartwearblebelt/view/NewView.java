@@ -74,9 +74,9 @@ public class NewView implements Runnable {
             if (y < y_size - 2) {
                 x_size = 10;
             } else {
-                // If fewer than 10 items are left after the full pages, the second-to-last page
-                // consumes them all. The last page then computes 0 and draws nothing.
-                x_size = (data.length - num) + x_start;
+                // A page holds at most 10 slots; the last page takes what the second-to-last
+                // could not, and computes 0 when nothing is left.
+                x_size = Math.min(10, (data.length - num) + x_start);
             }
             if (y == 0) {
                 // The first page starts at slot 5 but still runs to 10, so it holds only 5 bars.

@@ -659,6 +659,8 @@ public class UTESQLOperate {
 				}
 			}
 		}
+		if(cursor != null)
+			cursor.close();
 		return dayRateHisotryList;
     }
     

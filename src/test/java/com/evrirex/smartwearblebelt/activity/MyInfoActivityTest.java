@@ -114,13 +114,13 @@ public class MyInfoActivityTest {
         assertEquals(31, day.getMaxValue());
         day.setValue(31);
         turn(month, 2);
-        assertEquals(30, day.getMaxValue());
-        assertEquals(30, day.getValue());
+        assertEquals(28, day.getMaxValue());
+        assertEquals(28, day.getValue());
         turn(month, 12);
         assertEquals(31, day.getMaxValue());
         dialog(R.id.tv_dialog_birthday_sure).performClick();
-        assertEquals("1990-12-30", sp("Birthday"));
-        assertEquals("1990-12-30", text(info, R.id.tv_birthday));
+        assertEquals("1990-12-28", sp("Birthday"));
+        assertEquals("1990-12-28", text(info, R.id.tv_birthday));
     }
 
     @Test

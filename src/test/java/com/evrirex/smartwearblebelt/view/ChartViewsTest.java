@@ -62,18 +62,19 @@ public class ChartViewsTest {
     @Test
     public void barChartPagesShownInTheLayout() throws Exception {
         StepsDB db = new StepsDB(act);
-        for (int d = 1; d <= 7; d++) {
-            db.AddNum(act, "2024-05-0" + d, d * 2000, d * 1000f, 10f);
+        // 19 days: 5 bars on the first page, 10 on the second, the last 4 on the third
+        for (int d = 10; d <= 28; d++) {
+            db.AddNum(act, "2024-05-" + d, d * 500, d * 100f, 10f);
         }
         LinearLayout lin = new LinearLayout(act);
         new NewView(act, lin, db.queryALL(act), 20000);
-        long end = SystemClock.uptimeMillis() + 8000;
-        while (lin.getChildCount() < 2 && SystemClock.uptimeMillis() < end) {
+        long end = SystemClock.uptimeMillis() + 10000;
+        while (lin.getChildCount() < 3 && SystemClock.uptimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, lin.getChildCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(3, lin.getChildCount());
+        for (int i = 0; i < 3; i++) {
             ImageView page = (ImageView) lin.getChildAt(i);
             assertTrue("page " + i + " shows no bitmap", page.getDrawable() instanceof BitmapDrawable);
             Bitmap bm = ((BitmapDrawable) page.getDrawable()).getBitmap();
