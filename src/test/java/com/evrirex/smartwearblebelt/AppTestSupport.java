@@ -15,6 +15,7 @@ import com.yc.pedometer.sdk.UTESQLOperate;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the app tests share: fresh static state, Bluetooth, the app's start and the main looper. */
 public class AppTestSupport {
@@ -39,9 +40,14 @@ public class AppTestSupport {
 
     /** Opens the app as its launcher does and runs what the main looper has due. */
     public static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return startMainController().get();
+    }
+
+    /** The same start, keeping the controller so that a test can close the screen. */
+    public static ActivityController<MainActivity> startMainController() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return main;
+        return controller;
     }
 
     /** Saves a band and sends "ContectBlue" as the search screen does: MainActivity connects to it. */

@@ -36,7 +36,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,8 +86,7 @@ public class MainActivityTest {
     // the closed screen stops polling for Bluetooth.
     @Test
     public void bluetoothOffPromptsAndDecliningCloses() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppTestSupport.idle();
+        ActivityController<MainActivity> controller = AppTestSupport.startMainController();
         MainActivity main = controller.get();
         Intent prompt = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
@@ -207,7 +205,7 @@ public class MainActivityTest {
         AppTestSupport.setBluetooth(true);
         saveBand();
         Set<Thread> before = rssiThreads();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = AppTestSupport.startMainController();
         assertTrue(awaitConnected(3000));
         BLEServiceOperate.drop();
         AppTestSupport.idle();
