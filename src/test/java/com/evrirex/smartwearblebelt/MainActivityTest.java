@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The main screen: its pages, the band's connection and its live steps (JOBS.md 1-4). */
+/** The main screen: its pages, the band's connection and its live steps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
@@ -52,7 +52,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    // Job 1: Sport first, tabs and swipes switch page and title, the band gets the profile and the battery shows.
+    // Sport first, tabs and swipes switch page and title, the band gets the profile and the battery shows.
     @Test
     public void openAppSwitchesPagesAndTalksToTheBand() {
         AppTestSupport.setBluetooth(true);
@@ -82,7 +82,7 @@ public class MainActivityTest {
         assertPage(main, 0);
     }
 
-    // Job 1: Bluetooth off asks to enable it; accepting keeps the app, declining closes it and
+    // Bluetooth off asks to enable it; accepting keeps the app, declining closes it and
     // the closed screen stops polling for Bluetooth.
     @Test
     public void bluetoothOffPromptsAndDecliningCloses() throws Exception {
@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertFalse(main.handler.hasCallbacks(main.runnable));
     }
 
-    // Job 2: at start the app connects to the saved band by itself.
+    // At start the app connects to the saved band by itself.
     @Test
     public void autoConnectsToTheSavedBand() {
         AppTestSupport.setBluetooth(true);
@@ -114,7 +114,7 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.bound), text(main, R.id.tv_sport_bind));
     }
 
-    // Job 2 rules: no band saved (all-zero default) means no connect; with Bluetooth off it waits until it is on.
+    // Auto-connect rules: no band saved (all-zero default) means no connect; with Bluetooth off it waits until it is on.
     @Test
     public void autoConnectNeedsASavedBandAndWaitsForBluetooth() {
         AppTestSupport.setBluetooth(true);
@@ -130,7 +130,7 @@ public class MainActivityTest {
         assertTrue(awaitConnected(3000));
     }
 
-    // Job 3: connected shows the bound state and syncs (time, steps, sedentary as Mine saved it, call
+    // Connected shows the bound state and syncs (time, steps, sedentary as Mine saved it, call
     // service, Mine figures); a drop that cannot reconnect shows the unbound state.
     @Test
     public void connectedSyncsAndDisconnectedShowsUnbound() {
@@ -172,7 +172,7 @@ public class MainActivityTest {
         assertEquals("", text(main, R.id.tv_sport_bind_name));
     }
 
-    // Job 3 rules: toggles off send "off, 30" and start no service; a drop reconnects to the last band,
+    // Connection rules: toggles off send "off, 30" and start no service; a drop reconnects to the last band,
     // but not once the last address is cleared.
     @Test
     public void defaultsOnConnectAndReconnectToTheLastBand() {
@@ -198,7 +198,7 @@ public class MainActivityTest {
         assertEquals(main.getString(R.string.unbound), text(main, R.id.tv_sport_bind));
     }
 
-    // Job 3 rules: each connect replaces the RSSI thread; closing the screen stops it and the
+    // Connection rules: each connect replaces the RSSI thread; closing the screen stops it and the
     // pages stop listening for broadcasts.
     @Test
     public void closingStopsTheRssiThreadAndThePagesReceivers() throws Exception {
@@ -220,7 +220,7 @@ public class MainActivityTest {
         assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("Update_goal")));   // Sport
     }
 
-    // Job 4: the band's totals show on Sport, move the goal percent and are stored for today.
+    // The band's totals show on Sport, move the goal percent and are stored for today.
     @Test
     public void liveStepsShowAndAreStored() {
         AppTestSupport.setBluetooth(true);

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the statistics screen (day view, week and month charts, totals) and sharing it. */
+/** The statistics screen (day view, week and month charts, totals) and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class CountActivityTest {
     private static final String LATEST = "This is the latest date";

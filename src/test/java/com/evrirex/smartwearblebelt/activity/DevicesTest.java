@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (device menu), 9 (find and bind a band) and 12 (incoming-call reminder). */
+/** The device menu, finding and binding a band, and the incoming-call reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     static final String MAC = "AA:BB:CC:DD:EE:FF";

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Job 10: the profile, opened from the Mine page with the band connected. */
+/** The profile, opened from the Mine page with the band connected. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
     MainActivity main;

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Mine page (jobs 5, 11 and 13): goal dialog, figures, toggles, picker, unbind, exit, about. */
+/** The Mine page: goal dialog, figures, toggles, picker, unbind, exit, about. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest {
     private static final String BAND = "AA:BB:CC:DD:EE:FF", NONE = "00:00:00:00:00:00";

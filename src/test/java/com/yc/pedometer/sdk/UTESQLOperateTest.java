@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The band SDK's store (jobs 17-20) on a real SQLite; expected values worked out from its rules. */
+/** The band SDK's store on a real SQLite; expected values worked out from its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UTESQLOperateTest {
     private static final String D = "20240101";
