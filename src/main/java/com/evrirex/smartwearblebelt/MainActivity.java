@@ -39,6 +39,7 @@ import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.sdk.DataProcessing;
 import com.yc.pedometer.sdk.ICallback;
+import com.yc.pedometer.sdk.ICallbackStatus;
 import com.yc.pedometer.sdk.OnServerCallbackListener;
 import com.yc.pedometer.sdk.ServiceStatusCallback;
 import com.yc.pedometer.sdk.StepChangeListener;
@@ -143,7 +144,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         context = this;
-        sp = context.getSharedPreferences(GlobalVariable.SettingSP, 0);
+        sp = context.getSharedPreferences(GlobalVariable.SettingSP, Context.MODE_PRIVATE);
         editor = sp.edit();
 
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -321,27 +322,26 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
     @Override
     public void OnServiceStatuslt(int status) {
         Log.e("tag", "---Mainactivity--status--" + status);
-        // Status 39 means the service is available, so the BLE service is fetched here when it was
-        // null during onCreate. The callback is attached only once, while the field is still
-        // unset.
-        if (status == 39) {
+        // Once the service has started, the BLE service is fetched here when it was null during
+        // onCreate. The callback is attached only once, while the field is still unset.
+        if (status == ICallbackStatus.BLE_SERVICE_START_OK) {
             if (mBluetoothLeService == null) {
                 mBluetoothLeService = mBLEServiceOperate.getBleService();
                 mBluetoothLeService.setICallback(this);
             }
-        } else if (status == 8) {
+        } else if (status == ICallbackStatus.SET_STEPLEN_WEIGHT_OK) {
             T.showShort(context, "同步数据成功！");
         }
     }
 
     @Override
-    public void OnResult(boolean stutas, int stauts) {
-        // 19 and 20 are the disconnect and connect results. Both are routed through mHandler so
-        // the UI work below runs on the main thread.
-        if (stauts == 19) {//DISCONNECT
+    public void OnResult(boolean result, int status) {
+        // The disconnect and connect results are both routed through mHandler so the UI work
+        // below runs on the main thread.
+        if (status == ICallbackStatus.DISCONNECT_STATUS) {
             Log.e("tag", "---MainActivity----连接失败----");
             mHandler.sendEmptyMessage(DISCONNECT_MSG);
-        } else if (stauts == 20) {
+        } else if (status == ICallbackStatus.CONNECTED_STATUS) {
             Log.e("tag", "---MainActivity--连接成功------");
             mHandler.sendEmptyMessage(CONNECTED_MSG);
 
@@ -358,7 +358,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
     }
 
     @Override
-    public void OnDataResult(boolean stutas, int stauts, byte[] data) {
+    public void OnDataResult(boolean result, int status, byte[] data) {
 
     }
 

@@ -246,8 +246,8 @@ public class FragmentSport extends Fragment {
 
         RotateAnimation rotate1 = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        // -1 repeats forever; the handler or a connect broadcast must clear it.
-        rotate1.setRepeatCount(-1);
+        // Repeats forever; the handler or a connect broadcast must clear it.
+        rotate1.setRepeatCount(Animation.INFINITE);
         rotate1.setInterpolator(new LinearInterpolator());
         // One full turn every two seconds.
         rotate1.setDuration(2 * 1000);

@@ -263,7 +263,7 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                                 dian[i][0], dian[i][1], paint);
                     }
                 }
-                paint.setColor(Color.argb(255, 255, 255, 255));
+                paint.setColor(Color.WHITE);
                 can.drawCircle(x, y, 10, paint);
                 paint.setAntiAlias(true);
                 paint.setStyle(Paint.Style.STROKE);
