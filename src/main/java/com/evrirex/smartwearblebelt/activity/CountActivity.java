@@ -703,7 +703,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
 
         for (int i = 0; i < labels.length; i++) {
             // The x position is the array index, so labels[i] and Data[i] must line up.
-            series.add(i, Double.valueOf(Data[i]));
+            series.add(i, Data[i]);
         }
         dataset.addSeries(series);
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
@@ -743,8 +743,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
     }
 
     private int dp2px(int dp) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
     /**
      * 手势切换数据
@@ -896,7 +895,6 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                               if(weekOffset!=0){
                                 if (count_tv_week.isSelected()) {
 
-                                     new Thread();
                                     // After this, only the step arrays are refilled for the week
                                     // view.
                                     weekOffset = weekOffset - 1;

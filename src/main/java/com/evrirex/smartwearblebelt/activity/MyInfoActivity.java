@@ -449,8 +449,7 @@ public class MyInfoActivity extends Activity {
 			v.findViewById(R.id.tv_take_photo).setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					PhotoDialog.dismiss();
-					boolean hasSdcard = Tools.hasSdcard();
-					if (hasSdcard) {
+					if (Tools.hasSdcard()) {
 						Log.e("Tools.hasSdcard()", Tools.hasSdcard()
 								+ "     Tools.hasSdcard()");
 						// The camera writes its photo to a fixed file under DCIM/Camera.
@@ -509,8 +508,7 @@ public class MyInfoActivity extends Activity {
 			// Only cancellation is rejected. Crop starts only if the fixed photo file actually
 			// exists.
 			if (resultCode != RESULT_CANCELED) {
-				boolean hasSdcard = Tools.hasSdcard();
-				if (hasSdcard) {
+				if (Tools.hasSdcard()) {
 					File temp = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/tar.jpg");
 
 					if (temp.exists()) {

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public class SearchBlueActivity extends Activity {
 			}
 		});
 
-		((ImageView) findViewById(R.id.iv_search)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mBluetoothAdapter.stopLeScan(mLeScanCallback);

@@ -66,12 +66,7 @@ public class StepsDB {
 	 * @return
 	 */
 	public static Cursor QuerySteps(Context context,String time) {
-		String Tme = time;
-		String []obj = {Tme};
-
-		Cursor cu = db.rawQuery("SELECT steps FROM records where time = ?", obj);
-
-		return cu;
+		return db.rawQuery("SELECT steps FROM records where time = ?", new String[]{time});
 	}
 
 	/**
@@ -81,17 +76,10 @@ public class StepsDB {
 	 * @return
 	 */
 	public static Cursor QueryAllSteps(Context context,String time) {
-		String Tme = time;
-		String []obj = {Tme};
-
-		Cursor cu = db.rawQuery("SELECT * FROM records where time = ?", obj);
-
-		return cu;
+		return db.rawQuery("SELECT * FROM records where time = ?", new String[]{time});
 	}
     public Cursor QueryAll(Context context){
-
-        Cursor cu = db.rawQuery("SELECT * FROM records" , null);
-        return cu;
+        return db.rawQuery("SELECT * FROM records" , null);
     }
 	
     /**

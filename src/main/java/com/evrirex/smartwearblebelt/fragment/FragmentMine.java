@@ -140,7 +140,7 @@ public class FragmentMine extends Fragment {
 		ly_sprot_goal = (LinearLayout) v.findViewById(R.id.ly_sprot_goal);
 		ly_sprot_goal.setOnClickListener(new OnclickListener());
 		ly_bind_device = (LinearLayout) v.findViewById(R.id.ly_bind_device);
-		view_bind_device = (View) v.findViewById(R.id.view_bind_device);
+		view_bind_device = v.findViewById(R.id.view_bind_device);
 
 		tv_sport_goal = (TextView) v.findViewById(R.id.tv_sport_goal);
 
@@ -374,20 +374,18 @@ public class FragmentMine extends Fragment {
 	 * string that fails to parse leaves its date null, and setTime then throws.
 	 */
 	public static double CountDay(String benginTime, String NowTime) {
-		String str1 = benginTime;
-		String str2 = NowTime;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyyMMdd");
 
 		Date date1 = null;
 		try {
-			date1 = simpleDateFormat.parse(str1);
+			date1 = simpleDateFormat.parse(benginTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		Date date2 = null;
 		try {
-			date2 = simpleDateFormat.parse(str2);
+			date2 = simpleDateFormat.parse(NowTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -400,10 +398,8 @@ public class FragmentMine extends Fragment {
 		// Both dates are parsed at midnight, so the millisecond difference divided by 86400000 is
 		// a whole number of days; the division is done in long arithmetic, so any fractional day
 		// is dropped before the result becomes a double.
-		double dayCount = (cal2.getTimeInMillis() - cal1.getTimeInMillis())
+		return (cal2.getTimeInMillis() - cal1.getTimeInMillis())
 				/ (1000 * 60 * 60 * 24);// 从间隔毫秒变成间隔天数
-
-		return dayCount;
 	}
 
 	/**

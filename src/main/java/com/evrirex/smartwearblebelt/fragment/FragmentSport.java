@@ -170,9 +170,8 @@ public class FragmentSport extends Fragment {
             }
         });
         Window mWindow = SportGoalDialog.getWindow();
-        WindowManager.LayoutParams lp = null;
         mWindow.setGravity(Gravity.CENTER); // 此处可以设置dialog显示的位置
-        lp = mWindow.getAttributes();
+        WindowManager.LayoutParams lp = mWindow.getAttributes();
         // Dialog width is the screen width less 100 pixels.
         lp.width = mWindow.getWindowManager().getDefaultDisplay().getWidth()-100;
         mWindow.setAttributes(lp);
@@ -306,7 +305,7 @@ public class FragmentSport extends Fragment {
 				NumberFormat numberFormat = NumberFormat.getInstance();
 				numberFormat.setMaximumFractionDigits(2);
 				// Up to two decimals, e.g. 1234 of 5000 steps gives 24.68.
-				percentText = numberFormat.format((float) Allstep/(float) Aimstep*100);
+				percentText = numberFormat.format((float) Allstep/Aimstep*100);
 			}else if(Allstep>=Aimstep){
 				percentText = "100";
 			}

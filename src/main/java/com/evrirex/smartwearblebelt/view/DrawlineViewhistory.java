@@ -317,7 +317,6 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     x = event.getX();
-                    event.getXPrecision();
                     y = event.getY();
                     // Every point within fanwei pixels in both axes triggers a redraw, so
                     // overlapping hit boxes start several threads.

@@ -35,14 +35,12 @@ public class UTESQLOperate {
 	private Context context;
 	private SharedPreferences preferences;
 	
-	@SuppressWarnings("static-access")
 	private UTESQLOperate(Context context) {
 		this.context = context;
-		// Calls a static factory through the field, which is why the warning is suppressed.
-		dbHelper = dbHelper.getInstance(this.context);
+		dbHelper = DatabaseHelper.getInstance(this.context);
 		database = dbHelper.getWritableDatabase();
 		preferences = this.context.getSharedPreferences(
-				GlobalVariable.SettingSP, context.MODE_PRIVATE);
+				GlobalVariable.SettingSP, Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -535,11 +533,9 @@ public class UTESQLOperate {
 					int beginTime = 0;
 					int endTime = 0;
 					for(int i = 0;i<durationTimeArray.length;i++){
-						int durationTime = 0;
-						int sleepStatu = 0;
-						durationTime = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getDurationTime();
+						int durationTime = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getDurationTime();
 						durationTimeArray[i] = durationTime;
-						sleepStatu = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getStatus();
+						int sleepStatu = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getStatus();
 						sleepStatuArra[i] = sleepStatu;
 						astrictionArra[i] = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getEndTime();
 						// Status 0 counts as deep, 1 as light and 2 as awake; any other status is
