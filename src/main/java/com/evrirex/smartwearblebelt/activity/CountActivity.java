@@ -39,7 +39,7 @@ import com.evrirex.smartwearblebelt.application.SmartWearBleBeltApplication;
 import com.evrirex.smartwearblebelt.db.StepsDB;
 import com.evrirex.smartwearblebelt.util.BaseUIListener;
 import com.evrirex.smartwearblebelt.util.CompressBitmap;
-import com.evrirex.smartwearblebelt.util.Contants;
+import com.evrirex.smartwearblebelt.util.Constants;
 import com.evrirex.smartwearblebelt.util.DateUtil;
 import com.evrirex.smartwearblebelt.util.MathUtils;
 import com.evrirex.smartwearblebelt.util.SPUtils;
@@ -245,11 +245,10 @@ public class CountActivity extends Activity {
             weekSteps[i] = weekTotals[p];
             // Calories are 0.11 per step, truncated to int. For example, 10000 steps gives 1100.
             weekCalories[i] =  (int)(weekSteps[i]*0.11);
-            // Distance is steps times SmartWearBleBeltApplication.buchang divided by 100000, in
+            // Distance is steps times SmartWearBleBeltApplication.stepLength divided by 100000, in
             // integer math, and the multiplication is done first. For example, 10000 steps with
-            // buchang "70" gives 700000/100000 = 7. Integer.valueOf throws if buchang is not
-            // numeric.
-            weekDistance[i] =  weekSteps[i]  * Integer.valueOf(SmartWearBleBeltApplication.buchang)/100000;
+            // a step length of 70 gives 700000/100000 = 7.
+            weekDistance[i] =  weekSteps[i]  * SmartWearBleBeltApplication.stepLength/100000;
         }
 
         int mball = 0;
@@ -285,7 +284,7 @@ public class CountActivity extends Activity {
         for (int i = 6, p = 0; i > -1; i--, p++) {
             monthSteps[i] = Month[p];
             monthCalories[i] = (int)(monthSteps[i]*0.11);
-            monthDistance[i] = monthSteps[i]*Integer.valueOf(SmartWearBleBeltApplication.buchang)/100000;
+            monthDistance[i] = monthSteps[i]*SmartWearBleBeltApplication.stepLength/100000;
 
         }
 
@@ -309,7 +308,7 @@ public class CountActivity extends Activity {
             cu.close();
             daySteps[j] = ball;
             dayCalories[j] =  (int)(ball *0.11);
-            dayDistance[j] = Integer.valueOf(SmartWearBleBeltApplication.buchang)*ball/ 100000;
+            dayDistance[j] = SmartWearBleBeltApplication.stepLength*ball/ 100000;
             Log.e("abc", "DayBushu[j]  " + daySteps[j] + "  " + dayDates[x]);
             ball = 0;
             j++;
@@ -660,7 +659,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
 
 
     public void ShareWx(int scene) {
-        Bitmap bmp = CompressBitmap.getLoacalBitmap(Environment.getExternalStorageDirectory() + "/smartble/share/share.png");
+        Bitmap bmp = CompressBitmap.getLocalBitmap(Environment.getExternalStorageDirectory() + "/smartble/share/share.png");
 
         WXImageObject imgObj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
@@ -716,7 +715,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
         renderer.setMargins(new int[]{dp2px(20), dp2px(20), dp2px(20), dp2px(40)});
         renderer.setMarginsColor(Color.argb(0x00, 0x00, 0x7b, 0x9e));
         renderer.setPanEnabled(false, false);
-        renderer.setPointSize(3 * Contants.Rate);//设置点的大小
+        renderer.setPointSize(3 * Constants.Rate);//设置点的大小
         renderer.setAxesColor(Color.rgb(0x24, 0xce, 0xff));
         renderer.setZoomEnabled(false, false);
         for (int i = 0; i < labels.length; i++) {
@@ -725,7 +724,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
             renderer.addXTextLabel(i, (labels[i].split("-")[1] + "-" + labels[i].split("-")[2]));
         }
         renderer.setXLabelsColor(Color.rgb(0x00, 0x7b, 0x9e));
-        renderer.setLabelsTextSize(10 * Contants.Rate);
+        renderer.setLabelsTextSize(10 * Constants.Rate);
         // A value of 0 hides the automatic numeric labels, so only the text labels added above
         // appear.
         renderer.setXLabels(0);//设置要显示的XLabel标签数量
@@ -737,7 +736,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
         r.setFillPoints(true);
         r.setDisplayChartValues(true);//设置是否显示点的数值
         r.setChartValuesSpacing(10);
-        r.setChartValuesTextSize(8 * Contants.Rate);
+        r.setChartValuesTextSize(8 * Constants.Rate);
         renderer.addSeriesRenderer(r);
         return ChartFactory.getLineChartView(context, dataset, renderer); //得到线性图
     }
@@ -786,7 +785,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                     c.close();
                                     daySteps[j] = ball;
                                     dayCalories[j] =  (int)(ball *0.11);
-                                    dayDistance[j] = Integer.valueOf(SmartWearBleBeltApplication.buchang)*ball/ 100000;
+                                    dayDistance[j] = SmartWearBleBeltApplication.stepLength*ball/ 100000;
                                     ball = 0;
                                     j++;
 
@@ -821,7 +820,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                for (int i=6,e=0;i>-1;i--, e++){
                                    weekSteps[i] = weekTotals[e];
                                    weekCalories[i] = (int)(weekSteps[i]*0.11);
-                                   weekDistance[i] =  weekSteps[i]  * Integer.valueOf(SmartWearBleBeltApplication.buchang)/100000;
+                                   weekDistance[i] =  weekSteps[i]  * SmartWearBleBeltApplication.stepLength/100000;
                                 }
 
                             }
@@ -855,7 +854,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                 for (int i = 6, y = 0; i > -1; i--, y++) {
                                     monthSteps[i] = Month[y];
                                     monthCalories[i] = (int)(monthSteps[i]*0.11);
-                                    monthDistance[i] = monthSteps[i]*Integer.valueOf(SmartWearBleBeltApplication.buchang)/100000;
+                                    monthDistance[i] = monthSteps[i]*SmartWearBleBeltApplication.stepLength/100000;
                                 }
                             }
                             // This redraws whichever tab is selected, using the arrays just
@@ -883,7 +882,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                         c.close();
                                         daySteps[j] = ball;
                                         dayCalories[j] = (int)(ball* 0.11);
-                                        dayDistance[j] = Integer.valueOf(SmartWearBleBeltApplication.buchang)*ball/ 100000;
+                                        dayDistance[j] = SmartWearBleBeltApplication.stepLength*ball/ 100000;
                                         ball = 0;
                                         j++;
 

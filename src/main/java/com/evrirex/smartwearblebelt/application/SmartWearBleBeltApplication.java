@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.evrirex.smartwearblebelt.server.CallRecevier;
+import com.evrirex.smartwearblebelt.server.CallReceiver;
 import com.evrirex.smartwearblebelt.util.SPUtils;
 
 /**
@@ -13,13 +13,13 @@ import com.evrirex.smartwearblebelt.util.SPUtils;
  * the same instance through the static helpers.
  */
 public class SmartWearBleBeltApplication extends Application {
-    public static IntentFilter intentFoilter = null;
-    private static CallRecevier phoneBroadcastReceiver = null;
+    public static IntentFilter intentFilter = null;
+    private static CallReceiver phoneBroadcastReceiver = null;
     public static Context Maincontext = null;
     public static Activity Mainactivity = null;
     public static boolean isCall = false;
 
-    public static int buchang = 60;
+    public static int stepLength = 60;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -39,12 +39,12 @@ public class SmartWearBleBeltApplication extends Application {
      * with a context.
      */
     private void phoneRegisterReceiver() {
-        intentFoilter = new IntentFilter();
-        intentFoilter.addAction("android.intent.action.PHONE_STATE");
-        phoneBroadcastReceiver = new CallRecevier(this);
+        intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        phoneBroadcastReceiver = new CallReceiver(this);
     }
     public static void RegisterReceiver(Context context){
-        context.registerReceiver(phoneBroadcastReceiver, intentFoilter);
+        context.registerReceiver(phoneBroadcastReceiver, intentFilter);
     }
     /**
      * Throws if the receiver is not registered with that context, so calls must pair with

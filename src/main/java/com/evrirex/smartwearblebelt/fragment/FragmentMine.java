@@ -415,7 +415,7 @@ public class FragmentMine extends Fragment {
 		newmin = Integer.valueOf(SPUtils.get(context, "totalTime", "30")
 				.toString());
 		min = (NumberPicker) v.findViewById(R.id.min);
-		min.setLable(getResources().getString(R.string.minute));
+		min.setLabel(getResources().getString(R.string.minute));
 		min.setMaxValue(60);
 		min.setMinValue(10);
 		min.setFocusable(true);

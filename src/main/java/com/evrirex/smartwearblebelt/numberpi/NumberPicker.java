@@ -22,11 +22,11 @@ public class NumberPicker extends android.widget.NumberPicker {
 	}
 
 	/** Shows each value followed by the unit, e.g. "30 min". */
-	public void setLable(final String lable) {
+	public void setLabel(final String label) {
 		setFormatter(new Formatter() {
 			@Override
 			public String format(int value) {
-				return value + " " + lable;
+				return value + " " + label;
 			}
 		});
 	}

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.evrirex.smartwearblebelt.application.SmartWearBleBeltApplication;
 
 /**
- * Incoming-call reminder: while it runs, the application's CallRecevier hears the phone state.
+ * Incoming-call reminder: while it runs, the application's CallReceiver hears the phone state.
  */
 public class PhoneService extends Service {
 	@Override

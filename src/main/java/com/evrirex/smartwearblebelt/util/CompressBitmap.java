@@ -14,7 +14,7 @@ public class CompressBitmap {
 	private static final int SMALL_SIZE = 240;
 
 	/** The image file decoded at full size, or null when it cannot be read. */
-	public static Bitmap getLoacalBitmap(String path) {
+	public static Bitmap getLocalBitmap(String path) {
 		return BitmapFactory.decodeFile(path);
 	}
 

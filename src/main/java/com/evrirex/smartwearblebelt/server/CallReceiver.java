@@ -12,10 +12,10 @@ import com.evrirex.smartwearblebelt.MainActivity;
  * SmartWearBleBeltApplication: a ringing phone sends the caller's number to the band; answering or
  * ending the call tells the band to stop.
  */
-public class CallRecevier extends BroadcastReceiver {
+public class CallReceiver extends BroadcastReceiver {
 
 	/** Made once by the application, with itself as the context. */
-	public CallRecevier(Context context) {
+	public CallReceiver(Context context) {
 	}
 
 	@Override
