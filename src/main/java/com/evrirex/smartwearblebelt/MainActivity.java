@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
     public static WriteCommandToBLE mWriteCommand;
     LinearLayout ly_main_sport, ly_main_mine, ly_all_bg;
 
-    Timer istime;
+    Timer timer;
     Thread rssiThread;
     private Fragment[] fragments;
     private MainPagerAdapter mMainAdapter;
@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
     private final int DISCONNECT_MSG = 0x12;
     private final int CONNECTED_MSG = 0x13;
     private static final int NEW_DAY_MSG = 3;
-    private final int SYNCSTEPSATE = 0x04;
+    private final int SYNC_STEP_DATA_MSG = 0x04;
     private boolean isFirstOpenAPK = false;
     private int currentDay = 1, lastDay = 0;
     private String currentDayString = "20101202";
@@ -83,7 +83,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
 
     private BluetoothLeService mBluetoothLeService;
     private String mDeviceAddress, mDeviceName;
-    private int mlastStepValue;
+    private int mLastStepValue;
     private UTESQLOperate mySQLOperate;
     private DataProcessing mDataProcessing;
 
@@ -290,21 +290,21 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
     public void StartTime(int time) {
         time_num = time;
 
-        if (istime != null) {
-            istime.cancel();
-            istime = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
 
-        istime = new Timer();
-        istime.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (time_num > 0) {
                     time_num--;
                 } else {
                     // This runs on the Timer thread, not the UI thread.
-                    istime.cancel();
-                    istime = null;
+                    timer.cancel();
+                    timer = null;
                     handler.removeCallbacks(runnable);
                     ShowWaitDialog.DismissWaitDialog();
                 }
@@ -313,9 +313,9 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
     }
 
     public void StopTime() {
-        if (istime != null) {
-            istime.cancel();
-            istime = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -428,10 +428,10 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
                     T.showShort(context,
                             getResources().getString(R.string.contected));
                     mWriteCommand.syncBLETime();
-                    // This starts a chain: SYNCSTEPSATE waits 1 s to sync steps and the sedentary
-                    // settings, then sends message 5, which broadcasts SYNCALLSTEPDATA 5 s later
-                    // so the "mine" page reloads its totals.
-                    mHandler.sendEmptyMessage(SYNCSTEPSATE);
+                    // This starts a chain: SYNC_STEP_DATA_MSG waits 1 s to sync steps and the
+                    // sedentary settings, then sends message 5, which broadcasts SYNCALLSTEPDATA
+                    // 5 s later so the "mine" page reloads its totals.
+                    mHandler.sendEmptyMessage(SYNC_STEP_DATA_MSG);
                     sendBroadcast(new Intent("ContectedBle"));
                     Log.e("tag", "---Mainactivity-连接成功-contect-");
                     ly_all_bg.setBackgroundResource(R.color.all_bg);
@@ -447,18 +447,18 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
                     // auto-connect elsewhere uses "DEVICE_ADDRESS". Both fall back to the all-zero
                     // address.
                     String mLastConnectedDeviceAddr = sp.getString("last_connect_device_address", "00:00:00:00:00:00");
-                    boolean connectResute = MainActivity.mBLEServiceOperate.connect(mLastConnectedDeviceAddr);
-                    Log.i("TAG", "connectResute0=" + connectResute);
+                    boolean connectResult = MainActivity.mBLEServiceOperate.connect(mLastConnectedDeviceAddr);
+                    Log.i("TAG", "connectResult0=" + connectResult);
                     Log.e("tag", "---Mainactivity-断开连接-contect-");
                     SPUtils.put(context, "ble_connected", false);
                     ly_all_bg.setBackgroundResource(R.color.unbind_bg);
                     sendBroadcast(new Intent("UnContectBle"));
                     break;
-                case SYNCSTEPSATE:
+                case SYNC_STEP_DATA_MSG:
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Log.e("upDateSteps", "mHandler===同步计步数据======SYNCSTEPSATE =");
+                            Log.e("upDateSteps", "mHandler===同步计步数据======SYNC_STEP_DATA_MSG =");
                             mWriteCommand.syncAllStepData();
                             // The Mine page saves the toggle as "Tog_sit" (boolean) and the
                             // minutes as "totalTime" (text).
@@ -529,7 +529,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
         // The delta is taken against the previous callback's total, so the first update after
         // launch compares against 0. With steps = 5 that gives stepDistance = 5, which skips the
         // smoothing.
-        stepDistance = steps - mlastStepValue;
+        stepDistance = steps - mLastStepValue;
         Log.d("upDateSteps", "stepDistance =" + stepDistance + ",lastStepDistance=" + lastStepDistance + ",steps =" + steps);
         /*
         当步数差为0-3步时，需要延时刷新的效果
@@ -660,7 +660,7 @@ public class MainActivity extends FragmentActivity implements ICallback, Service
         // depends on this call's delta. For example, with steps = 100 after 98, the delta is 2 and
         // the text shows 99; if the next call repeats 100, the delta is 0 with lastStepDistance =
         // 2, and 100 is shown after a pause.
-        mlastStepValue = steps;
+        mLastStepValue = steps;
         lastStepDistance = stepDistance;
 
     }

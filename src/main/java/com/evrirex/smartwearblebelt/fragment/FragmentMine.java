@@ -67,7 +67,7 @@ public class FragmentMine extends Fragment {
 	ImageView iv_start_time_nb, iv_end_time_nb, iv_sit_time_nb;
 	SharedPreferences.Editor ed;
 	SharedPreferences sp;
-	boolean ble_connecte;
+	boolean ble_connected;
 	TextView exit_sure;
 	Bitmap bitmap;
 	Dialog ExitLoginDialog, SportGoalDialog, UnBindDialog;
@@ -158,7 +158,7 @@ public class FragmentMine extends Fragment {
 		SetNumber(v);
 		SetAllStepsData();
 
-		ble_connecte = sp.getBoolean("ble_connected", false);
+		ble_connected = sp.getBoolean("ble_connected", false);
 		tog_call.setChecked((Boolean) SPUtils.get(context, "Tog_call", false));
 		tog_sit_long.setChecked((Boolean) SPUtils.get(context, "Tog_sit", false));
 
@@ -200,8 +200,8 @@ public class FragmentMine extends Fragment {
 			case R.id.tog_call:
 				// The connection flag is re-read on each tap because it can change while this
 				// screen is open.
-				ble_connecte = sp.getBoolean("ble_connected", false);
-				if (ble_connecte) {
+				ble_connected = sp.getBoolean("ble_connected", false);
+				if (ble_connected) {
 
 					if (tog_call.isChecked()) {
 						Intent i = new Intent(context, PhoneService.class);
@@ -230,8 +230,8 @@ public class FragmentMine extends Fragment {
 				}
 				break;
 			case R.id.tog_sit_long:
-				ble_connecte = sp.getBoolean("ble_connected", false);
-				if (ble_connecte) {
+				ble_connected = sp.getBoolean("ble_connected", false);
+				if (ble_connected) {
 					if (tog_sit_long.isChecked()) {
 						ly_sit_setting.setVisibility(View.VISIBLE);
 						// The device receives the reminder interval currently shown, so
@@ -316,7 +316,7 @@ public class FragmentMine extends Fragment {
 	 */
 	public static void SetAllStepsData() {
 		String FirstDate = DateUtil.getCurrentDateymd();
-		int AllSteps = 0, StandarDay = 0;
+		int AllSteps = 0, StandardDays = 0;
 		float AllDistance = 0;
 
 		// Column 0 is read as a date string, column 1 as steps and column 2 as distance.
@@ -339,7 +339,7 @@ public class FragmentMine extends Fragment {
 		 // A day counts as reaching the goal only with at least one step, so a goal of 0 does not
 		 // count empty days.
 		 if (cu.getInt(1)>=Integer.valueOf(SPUtils.get(context, "SportGoal", "0").toString()) && cu.getInt(1)!=0) {
-                StandarDay = StandarDay+1;
+                StandardDays = StandardDays+1;
 			}
 									
 			i++;	
@@ -363,23 +363,23 @@ public class FragmentMine extends Fragment {
 		Log.e("tag", "--time --" +   FirstDate.replace("-", "")   +"----"+ DateUtil.getCurrentDateymd().replace("-", "")    + "--ave_step--" + ave_step);
 		tv_mine_ave_step.setText(ave_step);
 		tv_mine_distance.setText(MathUtils.getTwoCount(AllDistance));
-		mine_tv_standard_days.setText(StandarDay+"");
+		mine_tv_standard_days.setText(StandardDays+"");
 		
 		
 
 	}
 
 	/**
-	 * Returns the number of whole days from benginTime to NowTime, both given as yyyyMMdd. A
+	 * Returns the number of whole days from beginTime to NowTime, both given as yyyyMMdd. A
 	 * string that fails to parse leaves its date null, and setTime then throws.
 	 */
-	public static double CountDay(String benginTime, String NowTime) {
+	public static double CountDay(String beginTime, String NowTime) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyyMMdd");
 
 		Date date1 = null;
 		try {
-			date1 = simpleDateFormat.parse(benginTime);
+			date1 = simpleDateFormat.parse(beginTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

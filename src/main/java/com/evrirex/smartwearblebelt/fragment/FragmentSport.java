@@ -57,12 +57,12 @@ public class FragmentSport extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Timethread must exist before setAnimaotion, which starts it.
+        // timerThread must exist before setAnimation, which starts it.
         View view = inflater.inflate(R.layout.fragment_sport, null);
         context = getActivity();
         init(view);
-        Timethread = new Thread(run);
-        setAnimaotion();
+        timerThread = new Thread(run);
+        setAnimation();
         // Registered here and unregistered in onDestroyView.
         context.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
         // Runs after init so tv_steps and tv_set_sport_goal are bound.
@@ -201,7 +201,7 @@ public class FragmentSport extends Fragment {
         @Override
         public void run() {
             while(countdown>0){
-                han.sendEmptyMessage(1);
+                handler.sendEmptyMessage(1);
                 countdown--;
                 try {
                     Thread.sleep(1000);
@@ -209,11 +209,11 @@ public class FragmentSport extends Fragment {
                     e.printStackTrace();
                 }
             }
-            han.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         }
     };
-    Thread Timethread ;
-    Handler han = new Handler(){
+    Thread timerThread ;
+    Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -231,26 +231,26 @@ public class FragmentSport extends Fragment {
      * start throws IllegalThreadStateException, which is swallowed, and the reset countdown
      * extends it.
      */
-    public void setAnimaotion() {
+    public void setAnimation() {
         // With 10 the spinner stops about ten seconds after each start.
         countdown = 10;
         try {
-            if (Timethread.getState() == Thread.State.TERMINATED) {
-                Timethread = new Thread(run);
+            if (timerThread.getState() == Thread.State.TERMINATED) {
+                timerThread = new Thread(run);
             }
-            Timethread.start();
+            timerThread.start();
         } catch (Exception e) {
 
         }
 
-        RotateAnimation rotate1 = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f,
+        RotateAnimation rotate = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         // Repeats forever; the handler or a connect broadcast must clear it.
-        rotate1.setRepeatCount(Animation.INFINITE);
-        rotate1.setInterpolator(new LinearInterpolator());
+        rotate.setRepeatCount(Animation.INFINITE);
+        rotate.setInterpolator(new LinearInterpolator());
         // One full turn every two seconds.
-        rotate1.setDuration(2 * 1000);
-        iv_sport_circle.startAnimation(rotate1);
+        rotate.setDuration(2 * 1000);
+        iv_sport_circle.startAnimation(rotate);
     }
 
 
@@ -270,7 +270,7 @@ public class FragmentSport extends Fragment {
                 iv_sprot_bind.setBackgroundResource(R.drawable.unbound);
                 tv_sport_bind.setText(getResources().getString(R.string.unbound));
                 tv_sport_bind_name.setText("");
-                setAnimaotion();
+                setAnimation();
             }else if (action.equals("UPDATE_SportGoal")) {
                 Percent();
             }else if (action.equals("Update_goal")) {
@@ -299,14 +299,14 @@ public class FragmentSport extends Fragment {
             tv_set_sport_goal.setText(getResources().getString(R.string.set_goal));
         }else{
 			// tv_steps must hold an integer string; blank or non-numeric text throws.
-			int Allstep = Integer.valueOf(tv_steps.getText().toString().trim());
-			int Aimstep = Integer.valueOf(SPUtils.get(context,"SportGoal","0").toString());
-			if (Allstep<Aimstep) {
+			int allSteps = Integer.valueOf(tv_steps.getText().toString().trim());
+			int goalSteps = Integer.valueOf(SPUtils.get(context,"SportGoal","0").toString());
+			if (allSteps<goalSteps) {
 				NumberFormat numberFormat = NumberFormat.getInstance();
 				numberFormat.setMaximumFractionDigits(2);
 				// Up to two decimals, e.g. 1234 of 5000 steps gives 24.68.
-				percentText = numberFormat.format((float) Allstep/Aimstep*100);
-			}else if(Allstep>=Aimstep){
+				percentText = numberFormat.format((float) allSteps/goalSteps*100);
+			}else if(allSteps>=goalSteps){
 				percentText = "100";
 			}
 			tv_set_sport_goal.setText(getResources().getString(R.string.sport_goal)
