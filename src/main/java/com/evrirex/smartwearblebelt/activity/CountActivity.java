@@ -188,7 +188,7 @@ public class CountActivity extends Activity {
         count_tv_total_dis = (TextView) findViewById(R.id.count_tv_total_dis);
 
         lin_day = (LinearLayout) findViewById(R.id.lin_day);
-        lin_day.setOnTouchListener(new TouhLinstener());
+        lin_day.setOnTouchListener(new TouchListener());
 
         lin_today = (LinearLayout) findViewById(R.id.lin_today);
 
@@ -202,7 +202,7 @@ public class CountActivity extends Activity {
 
         SetText();
 
-        int aball = 0;
+        int weekSum = 0;
         int y = 0;
 
         // Each outer pass e sums seven consecutive days ending 7*e days before showdate. For e=0
@@ -223,7 +223,7 @@ public class CountActivity extends Activity {
                 Log.e("tag", "==cua=" + cua + "  " + cua.getCount());
                 while (cua.moveToNext()) {
 
-                    aball += cua.getInt(0);
+                    weekSum += cua.getInt(0);
                 }
                 cua.close();
 
@@ -232,9 +232,9 @@ public class CountActivity extends Activity {
                 y--;
             }
 
-            weekTotals[e] = aball;
+            weekTotals[e] = weekSum;
 
-            aball = 0;
+            weekSum = 0;
             Log.e("abc", "Week[e]  " + weekTotals[e]);
 
         }
@@ -251,44 +251,44 @@ public class CountActivity extends Activity {
             weekDistance[i] =  weekSteps[i]  * SmartWearBleBeltApplication.stepLength/100000;
         }
 
-        int mball = 0;
+        int monthSum = 0;
 
-        String[] ma = new String[31];
+        String[] monthDates = new String[31];
 
-        int[] Month = new int[7];
+        int[] monthTotals = new int[7];
 
         // A "month" here is a block of 30 days, not a calendar month. Block i covers days -30-30*i
         // through -1-30*i, so block 0 is days -30..-1 and today is not in it.
-        for (int i = 0; i < Month.length; i++) {
+        for (int i = 0; i < monthTotals.length; i++) {
 
             y = 30;
             for (int x = 0; x < 30; x++) {
 
-                ma[x] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, -y - i * 30));
+                monthDates[x] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, -y - i * 30));
 
-                Cursor mc = StepsDB.QuerySteps(context, ma[x]);
+                Cursor mc = StepsDB.QuerySteps(context, monthDates[x]);
 
                 while (mc.moveToNext()) {
-                    mball += mc.getInt(0);
+                    monthSum += mc.getInt(0);
                 }
                 mc.close();
 
                 y--;
             }
-            Month[i] = mball;
-            mball = 0;
-            Log.e("abc", "Month[i]  " + Month[i]);
+            monthTotals[i] = monthSum;
+            monthSum = 0;
+            Log.e("abc", "Month[i]  " + monthTotals[i]);
         }
 
         // This uses the same newest-last reversal and the same formulas as the week arrays.
         for (int i = 6, p = 0; i > -1; i--, p++) {
-            monthSteps[i] = Month[p];
+            monthSteps[i] = monthTotals[p];
             monthCalories[i] = (int)(monthSteps[i]*0.11);
             monthDistance[i] = monthSteps[i]*SmartWearBleBeltApplication.stepLength/100000;
 
         }
 
-        int ball = 0;
+        int daySum = 0;
         y = 6;
 
         // j and x advance together. dayDates[0] is six days ago and dayDates[6] is showdate
@@ -303,21 +303,21 @@ public class CountActivity extends Activity {
             Cursor cu = StepsDB.QuerySteps(this, dayDates[x]);
 
             while (cu.moveToNext()) {
-                ball += cu.getInt(0);
+                daySum += cu.getInt(0);
             }
             cu.close();
-            daySteps[j] = ball;
-            dayCalories[j] =  (int)(ball *0.11);
-            dayDistance[j] = SmartWearBleBeltApplication.stepLength*ball/ 100000;
+            daySteps[j] = daySum;
+            dayCalories[j] =  (int)(daySum *0.11);
+            dayDistance[j] = SmartWearBleBeltApplication.stepLength*daySum/ 100000;
             Log.e("abc", "DayBushu[j]  " + daySteps[j] + "  " + dayDates[x]);
-            ball = 0;
+            daySum = 0;
             j++;
 
         }
 
         SetLinDay();
         // The same listener type is set again here after the data arrays are filled.
-        lin_day.setOnTouchListener(new TouhLinstener());
+        lin_day.setOnTouchListener(new TouchListener());
     }
 
     public void SetLinDay() {
@@ -688,27 +688,27 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
     }
 
     /**
-     * Tar is the step goal as a string and sets the y-axis ceiling. Any goal of 20000 or below is
+     * The step goal, given as a string, sets the y-axis ceiling. Any goal of 20000 or below is
      * raised to 20000, so the axis is never shorter than that. Integer.valueOf throws on
      * non-numeric text. Points above the ceiling fall outside the plotted range.
      */
-    private GraphicalView getGraphicalView(String[] labels, int[] Data, String Tar) {
+    private GraphicalView getGraphicalView(String[] labels, int[] values, String goal) {
 
-        if (Integer.valueOf(Tar) <= 20000) {
-            Tar = "20000";
+        if (Integer.valueOf(goal) <= 20000) {
+            goal = "20000";
         }
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
         XYSeries series = new XYSeries("步数");
 
         for (int i = 0; i < labels.length; i++) {
-            // The x position is the array index, so labels[i] and Data[i] must line up.
-            series.add(i, Data[i]);
+            // The x position is the array index, so labels[i] and values[i] must line up.
+            series.add(i, values[i]);
         }
         dataset.addSeries(series);
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
         renderer.setYAxisMin(0);
-        renderer.setYAxisMax(Integer.valueOf(Tar));
+        renderer.setYAxisMax(Integer.valueOf(goal));
         renderer.setXAxisMin(0);
         renderer.setXAxisMax(labels.length-1);
         renderer.setShowLegend(false);
@@ -747,7 +747,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
     /**
      * 手势切换数据
      */
-    class TouhLinstener implements View.OnTouchListener {
+    class TouchListener implements View.OnTouchListener {
 
         /**
          * ACTION_DOWN stores the start point in the activity's x and y fields. On ACTION_UP, a
@@ -768,7 +768,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                             Log.e("TOUCH","向左移");
                             if (count_tv_day.isSelected()) {
                                 dayOffset = dayOffset + 1;
-                                int ball = 0;
+                                int daySum = 0;
                                 for (int j = 0, x = 0, y = 6; x < 7; x++, y--) {
                                     // This is the same seven-day window as in init, moved back by
                                     // 7 days per dayOffset.
@@ -776,24 +776,24 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                     Cursor c = StepsDB.QuerySteps(context, dayDates[x]);
                                     if(!c.equals(null)){
                                         while (c.moveToNext()) {
-                                            ball += c.getInt(0);
+                                            daySum += c.getInt(0);
 
                                         }
                                     }else{
-                                        ball=0;
+                                        daySum=0;
                                     }
                                     c.close();
-                                    daySteps[j] = ball;
-                                    dayCalories[j] =  (int)(ball *0.11);
-                                    dayDistance[j] = SmartWearBleBeltApplication.stepLength*ball/ 100000;
-                                    ball = 0;
+                                    daySteps[j] = daySum;
+                                    dayCalories[j] =  (int)(daySum *0.11);
+                                    dayDistance[j] = SmartWearBleBeltApplication.stepLength*daySum/ 100000;
+                                    daySum = 0;
                                     j++;
 
                                 }
                             }
                             if ( count_tv_week.isSelected()) {
                                 weekOffset = weekOffset + 1;
-                                int aball = 0;
+                                int weekSum = 0;
                                 for (int e = 0, m = 6; e < 7; e++, m--) {
                                     // Labels and sums move back 7 days per weekOffset. Week e
                                     // still ends 7*e days before the shifted date.
@@ -805,15 +805,15 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                         Cursor cua = StepsDB.QuerySteps(context, weekDates[x]);
                                         if(!cua.equals(null)){
                                             while (cua.moveToNext()) {
-                                                aball += cua.getInt(0);
+                                                weekSum += cua.getInt(0);
                                             }
                                               } else{
-                                            aball=0;
+                                            weekSum=0;
                                         }
                                         cua.close();
                                     }
-                                    weekTotals[e] = aball;
-                                    aball = 0;
+                                    weekTotals[e] = weekSum;
+                                    weekSum = 0;
                                     Log.e("abc", "Week[e]  zuo" + weekTotals[e] + "    ww[e]  " + weekLabels[e]);
                                 }
 
@@ -826,33 +826,33 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                             }
                             if ( count_tv_month.isSelected()) {
                                 monthOffset = monthOffset + 1;
-                                int mball = 0;
-                                String[] ma = new String[31];
-                                int[] Month = new int[7];
-                                for (int i = 0, mon = 6; i < Month.length; i++, mon--) {
+                                int monthSum = 0;
+                                String[] monthDates = new String[31];
+                                int[] monthTotals = new int[7];
+                                for (int i = 0, mon = 6; i < monthTotals.length; i++, mon--) {
                                     // The labels move back one calendar month per monthOffset, but
                                     // the sums move back 30 days per monthOffset.
                                     monthLabels[i] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddMonth(showdate, -mon -  monthOffset));
                                     for (int y = 30, x = 0; x < 30; x++, y--) {
 
-                                        ma[x] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, -y - i * 30 - monthOffset * 30));
+                                        monthDates[x] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, -y - i * 30 - monthOffset * 30));
 
-                                        Cursor mc = StepsDB.QuerySteps(context, ma[x]);
+                                        Cursor mc = StepsDB.QuerySteps(context, monthDates[x]);
                                         try {
                                             while (mc.moveToNext()) {
-                                                mball += mc.getInt(0);
+                                                monthSum += mc.getInt(0);
                                             }
                                         } catch (Exception e) {
-                                            mball = 0;
+                                            monthSum = 0;
                                         }
                                         mc.close();
                                     }
-                                    Month[i] = mball;
-                                    mball = 0;
-                                    Log.e("abc", "Month[i]  " + Month[i] + "   mm[i]  " + monthLabels[i]);
+                                    monthTotals[i] = monthSum;
+                                    monthSum = 0;
+                                    Log.e("abc", "Month[i]  " + monthTotals[i] + "   mm[i]  " + monthLabels[i]);
                                 }
                                 for (int i = 6, y = 0; i > -1; i--, y++) {
-                                    monthSteps[i] = Month[y];
+                                    monthSteps[i] = monthTotals[y];
                                     monthCalories[i] = (int)(monthSteps[i]*0.11);
                                     monthDistance[i] = monthSteps[i]*SmartWearBleBeltApplication.stepLength/100000;
                                 }
@@ -871,19 +871,19 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                             if(dayOffset!=0){
                                 if (count_tv_day.isSelected()) {
                                     dayOffset = dayOffset - 1;
-                                    int ball = 0;
+                                    int daySum = 0;
                                     for (int j = 0, x = 0, y = 6; x < 7; x++, y--) {
                                         dayDates[x] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, -y - dayOffset * 7));
 
                                         Cursor c = StepsDB.QuerySteps(context, dayDates[x]);
                                         while (c.moveToNext()) {
-                                            ball += c.getInt(0);
+                                            daySum += c.getInt(0);
                                         }
                                         c.close();
-                                        daySteps[j] = ball;
-                                        dayCalories[j] = (int)(ball* 0.11);
-                                        dayDistance[j] = SmartWearBleBeltApplication.stepLength*ball/ 100000;
-                                        ball = 0;
+                                        daySteps[j] = daySum;
+                                        dayCalories[j] = (int)(daySum* 0.11);
+                                        dayDistance[j] = SmartWearBleBeltApplication.stepLength*daySum/ 100000;
+                                        daySum = 0;
                                         j++;
 
                                     }
@@ -897,7 +897,7 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                     // After this, only the step arrays are refilled for the week
                                     // view.
                                     weekOffset = weekOffset - 1;
-                                    int aball = 0;
+                                    int weekSum = 0;
                                     for (int e = 0, m = 6; e < 7; e++, m--) {
                                         weekLabels[e] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddWeek(showdate, -7 * m - weekOffset * 7));
                                         for (int y = 6, x = 0; x < 7; x++, y--) {
@@ -906,12 +906,12 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
 
                                             Cursor cua = StepsDB.QuerySteps(context, weekDates[x]);
                                             while (cua.moveToNext()) {
-                                                aball += cua.getInt(0);
+                                                weekSum += cua.getInt(0);
                                             }
                                             cua.close();
                                         }
-                                        weekTotals[e] = aball;
-                                        aball = 0;
+                                        weekTotals[e] = weekSum;
+                                        weekSum = 0;
                                         Log.e("abc", "Week[e] you  " + weekTotals[e] + "    ww[e]  " + weekLabels[e]);
                                     }
 
@@ -927,23 +927,23 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                             if(monthOffset!=0){
                                 if (count_tv_month.isSelected()) {
                                     monthOffset = monthOffset - 1;
-                                    int mball = 0;
-                                    String[] ma = new String[31];
-                                    int[] Month = new int[7];
-                                    for (int i = 0, mon = 6; i < Month.length; i++, mon--) {
+                                    int monthSum = 0;
+                                    String[] monthDates = new String[31];
+                                    int[] monthTotals = new int[7];
+                                    for (int i = 0, mon = 6; i < monthTotals.length; i++, mon--) {
                                         monthLabels[i] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddMonth(showdate, -mon - monthOffset));
 
                                         for (int y = 30, x = 0; x < 30; x++, y--) {
 
-                                            ma[x] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, -y - i * 30 - monthOffset * 30));
+                                            monthDates[x] = DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, -y - i * 30 - monthOffset * 30));
                                             try {
-                                                Cursor mc = StepsDB.QuerySteps(context, ma[x]);
+                                                Cursor mc = StepsDB.QuerySteps(context, monthDates[x]);
                                                 try {
                                                     while (mc.moveToNext()) {
-                                                        mball += mc.getInt(0);
+                                                        monthSum += mc.getInt(0);
                                                     }
                                                 } catch (Exception e) {
-                                                    mball = 0;
+                                                    monthSum = 0;
                                                 }
                                                 mc.close();
                                             } catch (Exception e) {
@@ -953,12 +953,12 @@ SetDayData(DateUtil.toDateYYYYMMDD(DateUtil.dateAddDay(showdate, 0)));
                                                 monthOffset = monthOffset + 1;
                                             }
                                         }
-                                        Month[i] = mball;
-                                        mball = 0;
-                                        Log.e("abc", "Month[i]  " + Month[i] + "   mm[i]  " + monthLabels[i]);
+                                        monthTotals[i] = monthSum;
+                                        monthSum = 0;
+                                        Log.e("abc", "Month[i]  " + monthTotals[i] + "   mm[i]  " + monthLabels[i]);
                                     }
                                     for (int i = 6, y = 0; i > -1; i--, y++) {
-                                        monthSteps[i] = Month[y];
+                                        monthSteps[i] = monthTotals[y];
                                         Log.e("abc", "MonthBushu[i]  " + monthSteps[i] );
                                     }
                                 }
