@@ -375,8 +375,8 @@ public class UTESQLOperate {
     	int rateMin = 1000;
     	int rateMax = 0;
     	int rateTotal = 0;
-    	int rateMedia = 0;
-    	int rateRece = 0;
+    	int rateAverage = 0;
+    	int rateRecent = 0;
     	
     	boolean haveData = false;
     	Cursor cursor = null;
@@ -394,7 +394,7 @@ public class UTESQLOperate {
 					int rate = cursor.getInt(cursor.getColumnIndex("rate"));
 					// The most recent rate is the one from the last row in time order.
 					if(i==cursor.getCount()-1)
-						rateRece = rate;
+						rateRecent = rate;
 					//计算最大心率
 					if(rate>rateMax)
 						rateMax = rate;
@@ -405,11 +405,11 @@ public class UTESQLOperate {
 					rateTotal = rateTotal+rate;
 					// The average is recomputed on every row with integer division; only the value
 					// after the last row is the full mean. Rates 70, 71, 72 give 213/3 = 71.
-					rateMedia = rateTotal/cursor.getCount();
+					rateAverage = rateTotal/cursor.getCount();
 					cursor.moveToNext();
 				}
 			}
-        	rateOneDayInfo = new RateOneDayInfo(rateMin, rateMedia, rateMax, rateRece);
+        	rateOneDayInfo = new RateOneDayInfo(rateMin, rateAverage, rateMax, rateRecent);
         }
         if(cursor != null)
         	cursor.close();
@@ -527,8 +527,8 @@ public class UTESQLOperate {
 				}
 				if(statusTimeInfoList.size()!=0){
 					int durationTimeArray[] = new int[statusTimeInfoList.size()];
-					int sleepStatuArra[] = new int[durationTimeArray.length];
-					int astrictionArra[] = new int[durationTimeArray.length];
+					int sleepStatusArray[] = new int[durationTimeArray.length];
+					int timePointArray[] = new int[durationTimeArray.length];
 					
 					int beginTime = 0;
 					int endTime = 0;
@@ -536,8 +536,8 @@ public class UTESQLOperate {
 						int durationTime = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getDurationTime();
 						durationTimeArray[i] = durationTime;
 						int sleepStatu = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getStatus();
-						sleepStatuArra[i] = sleepStatu;
-						astrictionArra[i] = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getEndTime();
+						sleepStatusArray[i] = sleepStatu;
+						timePointArray[i] = ((StatuTimeInfo)(statusTimeInfoList.get(i))).getEndTime();
 						// Status 0 counts as deep, 1 as light and 2 as awake; any other status is
 						// kept in the arrays but added to no total. Each awake segment adds one to
 						// the awake count.
@@ -557,7 +557,7 @@ public class UTESQLOperate {
 						if(i == 0)
 							beginTime =  ((StatuTimeInfo)(statusTimeInfoList.get(i))).getStartTime();
 						if(i == durationTimeArray.length-1)
-							endTime = astrictionArra[i];
+							endTime = timePointArray[i];
 					}
 					sleepTimeInfo.setBeginTime(beginTime);
 					sleepTimeInfo.setEndTime(endTime);
@@ -568,8 +568,8 @@ public class UTESQLOperate {
 					sleepTimeInfo.setAwakeTime(awakeTime);
 					sleepTimeInfo.setAwakeCount(awakeCount);
 					sleepTimeInfo.setDurationTimeArray(durationTimeArray);
-					sleepTimeInfo.setSleepStatueArray(sleepStatuArra);
-					sleepTimeInfo.setTimePointArray(astrictionArra);
+					sleepTimeInfo.setSleepStatueArray(sleepStatusArray);
+					sleepTimeInfo.setTimePointArray(timePointArray);
 				}
 			}
 		}
@@ -590,8 +590,8 @@ public class UTESQLOperate {
     	
     	database.execSQL("create table if not exists rate_table_"+date+"(id integer primary key,time integer,rate integer )");
     	Cursor cursor = database.query("rate_table_"+date, null, "time=?",new String[]{String.valueOf(time)}, null, null, null);
-    	boolean isExsitInTabel = (cursor.getCount()>0)?true:false;
-    	if(!isExsitInTabel)
+    	boolean isExistInTable = (cursor.getCount()>0)?true:false;
+    	if(!isExistInTable)
     		database.insert("rate_table_"+date, "id", contentValues);
     	else
     		database.update("rate_table_"+date, contentValues, "time=?", new String[]{String.valueOf(time)});
@@ -628,13 +628,13 @@ public class UTESQLOperate {
     	} catch (Exception e) {
     	}
     	// A missing table leaves the cursor null and gives an empty list.
-    	int totayRateCount=cursor!=null?cursor.getCount():0;
-		ArrayList dayRateHisotryList = new ArrayList();
-		if(totayRateCount!=0){
+    	int todayRateCount=cursor!=null?cursor.getCount():0;
+		ArrayList dayRateHistoryList = new ArrayList();
+		if(todayRateCount!=0){
 			//遍历出本日动态心率数据
 			boolean result = cursor.moveToLast();
 			if(result == true){
-				for(int i=0;i<totayRateCount;i++){
+				for(int i=0;i<todayRateCount;i++){
 					RateDynamicHistoryInfo rateDynamicHistoryInfo = new RateDynamicHistoryInfo();
 					String date = cursor.getString(cursor.getColumnIndex("date"));
 					String current_time = cursor.getString(cursor.getColumnIndex("current_time"));
@@ -650,23 +650,23 @@ public class UTESQLOperate {
 					rateDynamicHistoryInfo.setAverageRate(average_rate);
 					rateDynamicHistoryInfo.setHighestRate(max_rate);
 					rateDynamicHistoryInfo.setLowestRate(min_rate);
-					dayRateHisotryList.add(rateDynamicHistoryInfo);
+					dayRateHistoryList.add(rateDynamicHistoryInfo);
 					cursor.moveToPrevious();
 				}
 			}
 		}
 		if(cursor != null)
 			cursor.close();
-		return dayRateHisotryList;
+		return dayRateHistoryList;
     }
     
-    public  void saveRefreshData(int lastMinute,int currentMinute,int minuteDistance,int stepsDistance,float dstance,int calories){
+    public  void saveRefreshData(int lastMinute,int currentMinute,int minuteDistance,int stepsDistance,float distance,int calories){
     	ContentValues contentValues = new ContentValues();
     	contentValues.put("refresh_last_minute", lastMinute);
     	contentValues.put("refresh_current_minute", currentMinute);
     	contentValues.put("refresh_minute_distance", minuteDistance);
     	contentValues.put("refresh_steps_distance", stepsDistance);
-    	contentValues.put("distance", dstance);
+    	contentValues.put("distance", distance);
     	contentValues.put("calories", calories);
     	database.insert("refresh_table", "id", contentValues);
     }
@@ -700,8 +700,8 @@ public class UTESQLOperate {
     			"calories integer )");
     	// The table is created just above, so this query does not rely on a caught exception.
     	cursor = database.query("refresh_table", null, null, null, null, null, "refresh_current_minute DESC");
-		boolean haveAlarm = (cursor.getCount()>0)?true:false;
-		if(haveAlarm){
+		boolean haveData = (cursor.getCount()>0)?true:false;
+		if(haveData){
 			boolean result = cursor.moveToFirst();
 			if(result == true){
 				for(int i=0;i<cursor.getCount();i++){
@@ -767,25 +767,25 @@ public class UTESQLOperate {
     
 	
 	//save Blood Pressure value to sql
-	public  void saveBloodPressure(String distanceString,int totalMinute,int highPress,int lowPress){
+	public  void saveBloodPressure(String date,int totalMinute,int highPress,int lowPress){
 		
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("time", totalMinute);
 		contentValues.put("blood_pressure_value_high", highPress);
 		contentValues.put("blood_pressure_value_low", lowPress);
 		
-    	database.execSQL("create table if not exists blood_pressure_"+distanceString+"(id integer primary key,time integer,blood_pressure_value_high integer ,blood_pressure_value_low integer )");
+    	database.execSQL("create table if not exists blood_pressure_"+date+"(id integer primary key,time integer,blood_pressure_value_high integer ,blood_pressure_value_low integer )");
     	boolean isExistInTable = false;
     	Cursor cursor = null;
     	try {
-    		cursor = database.query("blood_pressure_"+distanceString, null, "time=?",new String[]{String.valueOf(totalMinute)}, null, null, null);
+    		cursor = database.query("blood_pressure_"+date, null, "time=?",new String[]{String.valueOf(totalMinute)}, null, null, null);
     		isExistInTable = (cursor.getCount()>0)?true:false;
     	} catch (Exception e) {
     	}
     	if(!isExistInTable)
-    		database.insert("blood_pressure_"+distanceString, "id", contentValues);
+    		database.insert("blood_pressure_"+date, "id", contentValues);
     	else
-        	database.update("blood_pressure_"+distanceString, contentValues, "time=?", new String[]{String.valueOf(totalMinute)});
+        	database.update("blood_pressure_"+date, contentValues, "time=?", new String[]{String.valueOf(totalMinute)});
     	
     	if(cursor != null)
     		cursor.close();
@@ -794,9 +794,9 @@ public class UTESQLOperate {
     /**
      * A missing table is caught and ignored.
      */
-    public  void isDeleteBpTable(String distanceString){
+    public  void isDeleteBpTable(String date){
         try {
-        	database.delete("blood_pressure_"+distanceString,null,null);
+        	database.delete("blood_pressure_"+date,null,null);
         } catch (Exception e) {
         }
     }
@@ -814,16 +814,16 @@ public class UTESQLOperate {
     	return format.format(d);
     }
     
-    public  void isDeleteStepTable(String distanceString){
+    public  void isDeleteStepTable(String date){
         try {
-        	database.delete("step_table_"+distanceString,null,null);
+        	database.delete("step_table_"+date,null,null);
         } catch (Exception e) {
         }
     }
     
-    public  void isDeleteRateTable(String distanceString){
+    public  void isDeleteRateTable(String date){
         try {
-        	database.delete("rate_table_"+distanceString,null,null);
+        	database.delete("rate_table_"+date,null,null);
         } catch (Exception e) {
         }
     }
@@ -847,9 +847,9 @@ public class UTESQLOperate {
         	if(cursor.moveToFirst()){
 				for(int i=0;i<count;i++){
 					int time = cursor.getInt(cursor.getColumnIndex("time"));
-					int value = cursor.getInt(cursor.getColumnIndex("blood_pressure_value_high"));
-					int value_1 = cursor.getInt(cursor.getColumnIndex("blood_pressure_value_low"));
-					BPVOneDayInfo bpvOneDayInfo = new BPVOneDayInfo(time, value, value_1);
+					int highValue = cursor.getInt(cursor.getColumnIndex("blood_pressure_value_high"));
+					int lowValue = cursor.getInt(cursor.getColumnIndex("blood_pressure_value_low"));
+					BPVOneDayInfo bpvOneDayInfo = new BPVOneDayInfo(time, highValue, lowValue);
 					bpvList.add(bpvOneDayInfo);
 					cursor.moveToNext();
 				}
