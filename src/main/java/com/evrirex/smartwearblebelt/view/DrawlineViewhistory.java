@@ -22,7 +22,7 @@ import java.io.File;
 public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Callback2,
         Runnable {
     File filePath = null;
-    int fanwei = 50;
+    int touchRange = 50;
     private SurfaceHolder sfh;
     private Thread th;
     private boolean flag;
@@ -30,23 +30,23 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
     Context context;
     int Height;
     int Width;
-    int[] bs_f = null;
-    SetDian setDian;
+    int[] steps = null;
+    PointSetter pointSetter;
     String[] Time;
-    Bgxt bgxt;
-    Bitmap b_tz;
+    Chart chart;
+    Bitmap bubble;
 
     public DrawlineViewhistory(Context context, Activity activity,
-                               int Width, int Height, int[] bs_f, String[] Time) {
+                               int Width, int Height, int[] steps, String[] Time) {
         super(context);
         this.context = context;
         this.activity = activity;
-        this.bs_f = bs_f;
+        this.steps = steps;
         this.Width = Width;
         this.Height = Height;
-        setDian = new SetDian();
+        pointSetter = new PointSetter();
         this.Time = Time;
-        this.bgxt = new Bgxt(Width, Height);
+        this.chart = new Chart(Width, Height);
         // 创建分享图片路径
         filePath = new File(Environment.getExternalStorageDirectory()
                 + "/smartble/share/", "share.png");
@@ -82,9 +82,9 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
 
     @Override
     public void run() {
-        b_tz = BitmapFactory.decodeResource(context.getResources(),
+        bubble = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.bg_tz);
-        Draw(bgxt.gettu());
+        Draw(chart.getBitmap());
     }
 
     /**
@@ -102,9 +102,9 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
 
     /**
      * Each tap redraws on a new thread; the setters and run() are synchronized, so the redraws
-     * take turns on bgxt's bitmap and each reads a whole x, y, z.
+     * take turns on chart's bitmap and each reads a whole x, y, z.
      */
-    class SetDian implements Runnable {
+    class PointSetter implements Runnable {
         float x, y;
         int z;
 
@@ -126,9 +126,9 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
         @Override
         public synchronized void run() {
             if (x == -1) {
-                Draw(bgxt.gettu());
+                Draw(chart.getBitmap());
             } else {
-                Draw(bgxt.gettu(x, y, z));
+                Draw(chart.getBitmap(x, y, z));
             }
 
         }
@@ -139,15 +139,15 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
      * Point positions must be recomputed before the redraw, or the old points would be drawn over
      * the new dates.
      */
-    public void setnewview(int[] bs_f, String[] Time) {
-        this.bs_f = bs_f;
+    public void setnewview(int[] steps, String[] Time) {
+        this.steps = steps;
         this.Time = Time;
-        bgxt.setdian();
-        setDian.setview(-1);
+        chart.setPoints();
+        pointSetter.setview(-1);
     }
 
-    public class Bgxt {
-        float[][] dian = new float[7][2];
+    public class Chart {
+        float[][] points = new float[7][2];
         Paint paint_text;
         Paint paint_t;
         Canvas can = null;
@@ -155,7 +155,7 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
         int Width, Height;
         Paint paint = new Paint();
 
-        public Bgxt(int Width, int Height) {
+        public Chart(int Width, int Height) {
             paint_text = new Paint();
             paint_text.setColor(getResources().getColor(
                     R.color.history_paint_text));
@@ -174,30 +174,30 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                 bit = Bitmap.createBitmap(Width, Height, Bitmap.Config.ARGB_8888);
             }
             can = new Canvas(bit);
-            setdian();
+            setPoints();
         }
 
-        public void setdian() {
-            if (bs_f == null)
+        public void setPoints() {
+            if (steps == null)
                 return;
-            for (int i = 0; i < dian.length; i++) {
+            for (int i = 0; i < points.length; i++) {
                 // Each of the 7 points gets a 1/7-width column offset by 30px; e.g. Width 700
-                // gives x = 30, 130, ..., 630. Reads bs_f[0..6], so bs_f must hold at least 7
+                // gives x = 30, 130, ..., 630. Reads steps[0..6], so steps must hold at least 7
                 // values.
-                dian[i][0] = Width * i / 7 + 30;
+                points[i][0] = Width * i / 7 + 30;
                 // Values above 1000 up to 20000 map linearly so 20000 sits at the top; with
                 // Height 390 a value of 10000 lands at y 195.
-                if (bs_f[i] > 1000 && bs_f[i] <= 20000) {
-                    dian[i][1] = Height - bs_f[i] * Height / 20000;
-                } else if (bs_f[i] > 20000) {
-                    dian[i][1] = Height - Height * 19500 / 20000;
+                if (steps[i] > 1000 && steps[i] <= 20000) {
+                    points[i][1] = Height - steps[i] * Height / 20000;
+                } else if (steps[i] > 20000) {
+                    points[i][1] = Height - Height * 19500 / 20000;
                 } else {
-                    dian[i][1] = Height - Height * 1000 / 20000;
+                    points[i][1] = Height - Height * 1000 / 20000;
                 }
             }
         }
 
-        public Bitmap gettu() {
+        public Bitmap getBitmap() {
             // Repainting the background first wipes the previous frame, since the same bitmap and
             // canvas are reused on every call.
             can.drawARGB(255, 36, 206, 255);
@@ -207,22 +207,22 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                 can.drawText(Time[j].split("-")[1] + "-" + Time[j].split("-")[2],
                         Width * j / 7 + 30, Height + 10, paint_text);
             }
-            if (bs_f != null) {
+            if (steps != null) {
                 Paint paint = new Paint();
                 paint.setColor(getResources().getColor(
                         R.color.history_paint_cicle));
-                for (int i = 0; i < dian.length; i++) {
-                    can.drawCircle(dian[i][0], dian[i][1], 5, paint);
-                    if (bs_f[i] > 2000) {
-                        can.drawText(bs_f[i] + "", dian[i][0] + 5,
-                                dian[i][1] + 10, paint_t);
+                for (int i = 0; i < points.length; i++) {
+                    can.drawCircle(points[i][0], points[i][1], 5, paint);
+                    if (steps[i] > 2000) {
+                        can.drawText(steps[i] + "", points[i][0] + 5,
+                                points[i][1] + 10, paint_t);
                     } else {
-                        can.drawText(bs_f[i] + "", dian[i][0] + 5,
-                                dian[i][1] + 5, paint_t);
+                        can.drawText(steps[i] + "", points[i][0] + 5,
+                                points[i][1] + 5, paint_t);
                     }
                     if (i != 0) {
-                        can.drawLine(dian[i - 1][0], dian[i - 1][1],
-                                dian[i][0], dian[i][1], paint);
+                        can.drawLine(points[i - 1][0], points[i - 1][1],
+                                points[i][0], points[i][1], paint);
                     }
                 }
             } else {
@@ -236,31 +236,31 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
         }
 
         /**
-         * Same chart as gettu() plus a highlight ring at (x, y) and a value bubble for point z.
+         * Same chart as getBitmap() plus a highlight ring at (x, y) and a value bubble for point z.
          */
-        public Bitmap gettu(float x, float y, int z) {
+        public Bitmap getBitmap(float x, float y, int z) {
             can.drawARGB(255, 36, 206, 255);
             for (int j = 0; j < 7; j++) {
                 can.drawText(Time[j].split("-")[1] + "-"
                         + Time[j].split("-")[2], Width * j / 7 + 30, Height + 10,
                         paint_text);
             }
-            if (bs_f != null) {
+            if (steps != null) {
                 Paint paint = new Paint();
                 paint.setColor(getResources().getColor(
                         R.color.history_paint_cicle));
-                for (int i = 0; i < dian.length; i++) {
-                    can.drawCircle(dian[i][0], dian[i][1], 5, paint);
-                    if (bs_f[i] > 2000) {
-                        can.drawText(bs_f[i] + "", dian[i][0] + 5,
-                                dian[i][1] + 10, paint_t);
+                for (int i = 0; i < points.length; i++) {
+                    can.drawCircle(points[i][0], points[i][1], 5, paint);
+                    if (steps[i] > 2000) {
+                        can.drawText(steps[i] + "", points[i][0] + 5,
+                                points[i][1] + 10, paint_t);
                     } else {
-                        can.drawText(bs_f[i] + "", dian[i][0] + 5,
-                                dian[i][1] + 5, paint_t);
+                        can.drawText(steps[i] + "", points[i][0] + 5,
+                                points[i][1] + 5, paint_t);
                     }
                     if (i != 0) {
-                        can.drawLine(dian[i - 1][0], dian[i - 1][1],
-                                dian[i][0], dian[i][1], paint);
+                        can.drawLine(points[i - 1][0], points[i - 1][1],
+                                points[i][0], points[i][1], paint);
                     }
                 }
                 paint.setColor(Color.WHITE);
@@ -275,29 +275,29 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                 // drawn.
                 if (z > 0) {
                     // --------------------点的坐标
-                    if (0 < y - b_tz.getHeight() - 10
-                            && x - b_tz.getWidth() / 2 > 0) {
-                        // Needs b_tz, which run() decodes only once the surface is created; before
-                        // that it is null.
-                        can.drawBitmap(b_tz, x - b_tz.getWidth() / 2, y - b_tz.getHeight() - 10, paint);
-                        can.drawText(bs_f[z] + "",
-                                x - b_tz.getWidth() / 2 + 5, y
-                                        - b_tz.getHeight() / 2 - 10,
+                    if (0 < y - bubble.getHeight() - 10
+                            && x - bubble.getWidth() / 2 > 0) {
+                        // Needs bubble, which run() decodes only once the surface is created;
+                        // before that it is null.
+                        can.drawBitmap(bubble, x - bubble.getWidth() / 2, y - bubble.getHeight() - 10, paint);
+                        can.drawText(steps[z] + "",
+                                x - bubble.getWidth() / 2 + 5, y
+                                        - bubble.getHeight() / 2 - 10,
                                 paint_text);
                     } else {
-                        if (x - b_tz.getWidth() / 2 > 0) {
-                            can.drawBitmap(b_tz, x - b_tz.getWidth() / 2, 0, paint);
-                            can.drawText(bs_f[z] + "", x - b_tz.getWidth() / 2 + 5,
-                                    b_tz.getHeight() / 2, paint_text);
-                        } else if (0 < y - b_tz.getHeight() - 10) {
-                            can.drawBitmap(b_tz, 0, y - b_tz.getHeight() - 10, paint);
-                            can.drawText(bs_f[z] + "", 0, y - b_tz.getHeight() / 2 - 10, paint_text);
+                        if (x - bubble.getWidth() / 2 > 0) {
+                            can.drawBitmap(bubble, x - bubble.getWidth() / 2, 0, paint);
+                            can.drawText(steps[z] + "", x - bubble.getWidth() / 2 + 5,
+                                    bubble.getHeight() / 2, paint_text);
+                        } else if (0 < y - bubble.getHeight() - 10) {
+                            can.drawBitmap(bubble, 0, y - bubble.getHeight() - 10, paint);
+                            can.drawText(steps[z] + "", 0, y - bubble.getHeight() / 2 - 10, paint_text);
                         }
                     }
                 } else {
                     // Point 0 always gets the centred placement, with no fit check.
-                    can.drawBitmap(b_tz, x - b_tz.getWidth() / 2, y - b_tz.getHeight() - 10, paint);
-                    can.drawText(bs_f[0] + "", x - b_tz.getWidth() / 2 + 5, y - b_tz.getHeight() / 2 - 10, paint_text);
+                    can.drawBitmap(bubble, x - bubble.getWidth() / 2, y - bubble.getHeight() - 10, paint);
+                    can.drawText(steps[0] + "", x - bubble.getWidth() / 2 + 5, y - bubble.getHeight() / 2 - 10, paint_text);
                 }
             } else {
                 paint_text.setTextSize(100);
@@ -318,16 +318,16 @@ public class DrawlineViewhistory extends SurfaceView implements SurfaceHolder.Ca
                 case MotionEvent.ACTION_DOWN:
                     x = event.getX();
                     y = event.getY();
-                    // Every point within fanwei pixels in both axes triggers a redraw, so
+                    // Every point within touchRange pixels in both axes triggers a redraw, so
                     // overlapping hit boxes start several threads.
-                    for (int i = 0; i < bgxt.dian.length; i++) {
+                    for (int i = 0; i < chart.points.length; i++) {
                         // 50 可调
-                        if (x > bgxt.dian[i][0] - fanwei
-                                && x < bgxt.dian[i][0] + fanwei
-                                && y > bgxt.dian[i][1] - fanwei
-                                && y < bgxt.dian[i][1] + fanwei) {
-                            setDian.setview(bgxt.dian[i][0],
-                                    bgxt.dian[i][1], i);
+                        if (x > chart.points[i][0] - touchRange
+                                && x < chart.points[i][0] + touchRange
+                                && y > chart.points[i][1] - touchRange
+                                && y < chart.points[i][1] + touchRange) {
+                            pointSetter.setview(chart.points[i][0],
+                                    chart.points[i][1], i);
                         }
                     }
                     break;

@@ -17,46 +17,46 @@ public class NewView implements Runnable {
     int width = 500;
     int height = 400;
     LinearLayout lin;
-    int issize = 20000;//Y轴的刻度
+    int yScale = 20000;//Y轴的刻度
     String[][] data;
     Context context;
 
-    public NewView(Context context, LinearLayout lin, String[][] data, int issize) {
-        this.issize = issize;
+    public NewView(Context context, LinearLayout lin, String[][] data, int yScale) {
+        this.yScale = yScale;
         this.data = data;
         this.context = context;
         this.lin = lin;
-        bit_2j = new Bitmap[data.length + 2];
+        pages = new Bitmap[data.length + 2];
         new Thread(this).start();
 
     }
 
-    Canvas can_2j;
-    Bitmap[] bit_2j;
+    Canvas canvas;
+    Bitmap[] pages;
     /**
      * Declared on the constructing thread's Looper, so NewView must be created on the UI thread
      * for addView to be legal.
      */
-    Handler han = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            ImageView tu = new ImageView(context);
-            tu.setMaxWidth(width);
-            tu.setLayoutParams(new ViewGroup.LayoutParams(width, height));
-            tu.setImageBitmap(bit_2j[msg.getData().getInt("Bitmap")]);
-            lin.addView(tu);
+            ImageView image = new ImageView(context);
+            image.setMaxWidth(width);
+            image.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+            image.setImageBitmap(pages[msg.getData().getInt("Bitmap")]);
+            lin.addView(image);
         }
     };
 
     @Override
     public void run() {
-        Paint p_tu = new Paint();
+        Paint barPaint = new Paint();
         Paint p = new Paint();
         int num = 0;
         p.setColor(Color.BLACK);
         p.setTextSize(width / 60);
-        // Pages hold 10 bars each, plus two extra pages. bit_2j has data.length + 2 slots, which
-        // is enough for this count.
+        // Pages hold 10 bars each, plus two extra pages. The pages array has data.length + 2
+        // slots, which is enough for this count.
         int y_size = (data.length > 10 ? data.length / 10 + 2 : 2);
         int pillar_size = 2 * width / 60;
         for (int y = 0; y < y_size; y++) {
@@ -66,8 +66,8 @@ public class NewView implements Runnable {
             Message msg = new Message();
             bun.putInt("Bitmap", y);
             msg.setData(bun);
-            bit_2j[y] = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-            can_2j = new Canvas(bit_2j[y]);
+            pages[y] = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+            canvas = new Canvas(pages[y]);
             int x_size;
             // Only the last two pages take the leftover count. x_start is still 0 here, so the
             // first page's 5-slot offset does not shrink its own count.
@@ -88,32 +88,32 @@ public class NewView implements Runnable {
                     Log.e("abc", "-----------输入数据");
                     // Slot x is centred at (6x + 3)/60 of the width; with width 500, x = 2 gives
                     // 125.
-                    can_2j.drawText(data[num][2], (x * 6 + 3) * width / 60 - width * 1 / 60, 60, p);
+                    canvas.drawText(data[num][2], (x * 6 + 3) * width / 60 - width * 1 / 60, 60, p);
                 }
-                p_tu.setStrokeWidth(pillar_size);
-                p_tu.setColor(Color.rgb(96, 206, 230));
+                barPaint.setStrokeWidth(pillar_size);
+                barPaint.setColor(Color.rgb(96, 206, 230));
                 if (data[num][1] != null) {
-                    // Bars are capped at 90% of issize; e.g. issize 20000 clamps values of 18000
+                    // Bars are capped at 90% of yScale; e.g. yScale 20000 clamps values of 18000
                     // or more to a top at height/10. Entries must parse as integers.
-                    if (Integer.parseInt(data[num][1]) < issize - issize / 10) {
-                        can_2j.drawLine((x * 6 + 3) * width / 60 + x + pillar_size / 2, height, (x * 6 + 3) * width / 60 + x + pillar_size / 2, height * (issize - Integer.parseInt(data[num][1])) / issize, p_tu);
+                    if (Integer.parseInt(data[num][1]) < yScale - yScale / 10) {
+                        canvas.drawLine((x * 6 + 3) * width / 60 + x + pillar_size / 2, height, (x * 6 + 3) * width / 60 + x + pillar_size / 2, height * (yScale - Integer.parseInt(data[num][1])) / yScale, barPaint);
                     } else {
-                        can_2j.drawLine((x * 6 + 3) * width / 60 + x + pillar_size / 2, height, (x * 6 + 3) * width / 60 + x + pillar_size / 2, height * (issize - (issize - issize / 10)) / issize, p_tu);
+                        canvas.drawLine((x * 6 + 3) * width / 60 + x + pillar_size / 2, height, (x * 6 + 3) * width / 60 + x + pillar_size / 2, height * (yScale - (yScale - yScale / 10)) / yScale, barPaint);
                     }
                     // After the first bar is drawn, the colour switches, so the second bar in the
                     // same slot is red.
-                    p_tu.setColor(Color.rgb(213, 6, 6));
+                    barPaint.setColor(Color.rgb(213, 6, 6));
                 }
                 if (data[num][0] != null) {
-                    if (Integer.parseInt(data[num][0]) < issize - issize / 10) {
-                        can_2j.drawLine((x * 6 + 3) * width / 60 + x - pillar_size / 2, height, (x * 6 + 3) * width / 60 + x - pillar_size / 2, height * (issize - Integer.parseInt(data[num][0])) / issize, p_tu);
+                    if (Integer.parseInt(data[num][0]) < yScale - yScale / 10) {
+                        canvas.drawLine((x * 6 + 3) * width / 60 + x - pillar_size / 2, height, (x * 6 + 3) * width / 60 + x - pillar_size / 2, height * (yScale - Integer.parseInt(data[num][0])) / yScale, barPaint);
                     } else {
-                        can_2j.drawLine((x * 6 + 3) * width / 60 + x - pillar_size / 2, height, (x * 6 + 3) * width / 60 + x - pillar_size / 2, height * (issize - (issize - issize / 10)) / issize, p_tu);
+                        canvas.drawLine((x * 6 + 3) * width / 60 + x - pillar_size / 2, height, (x * 6 + 3) * width / 60 + x - pillar_size / 2, height * (yScale - (yScale - yScale / 10)) / yScale, barPaint);
                     }
                 }
                 num++;
             }
-            han.sendMessage(msg);
+            handler.sendMessage(msg);
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {

@@ -41,11 +41,11 @@ public class ChartViewsTest {
                 new String[]{"2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04",
                         "2024-05-05", "2024-05-06", "2024-05-07"});
         v.run(); // what the surface's thread does: loads the bubble image, draws the plain chart
-        DrawlineViewhistory.Bgxt b = v.bgxt;
-        int x = (int) b.dian[3][0], y = (int) b.dian[3][1];
+        DrawlineViewhistory.Chart b = v.chart;
+        int x = (int) b.points[3][0], y = (int) b.points[3][1];
         assertEquals(330, x);
         assertEquals(245, y);
-        assertEquals(0, (int) b.dian[6][1]); // 20000 steps: the top
+        assertEquals(0, (int) b.points[6][1]); // 20000 steps: the top
         assertNotEquals(Color.WHITE, b.bit.getPixel(x, y));
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
         assertTrue(v.dispatchTouchEvent(down));
@@ -56,7 +56,7 @@ public class ChartViewsTest {
         }
         assertEquals(Color.WHITE, b.bit.getPixel(x, y));
         // the point to its left stays plain
-        assertNotEquals(Color.WHITE, b.bit.getPixel((int) b.dian[2][0], (int) b.dian[2][1]));
+        assertNotEquals(Color.WHITE, b.bit.getPixel((int) b.points[2][0], (int) b.points[2][1]));
     }
 
     @Test
